@@ -1,0 +1,13 @@
+package com.fensalin.bahonom
+
+import androidx.navigation.NavOptionsBuilder
+
+/**
+ * Used on logout, so no earlier screen stays behind login.
+ */
+object LoginNavOptions : (NavOptionsBuilder) -> Unit {
+    override fun invoke(navigate: NavOptionsBuilder) {
+        // Pop everything off the back stack before showing login
+        navigate.popUpTo(0, GraphStartInclusivePopUp)
+    }
+}

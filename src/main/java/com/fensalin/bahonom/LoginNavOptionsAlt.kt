@@ -1,0 +1,13 @@
+package com.fensalin.bahonom
+
+import androidx.navigation.NavOptionsBuilder
+
+/**
+ * Behaves like LoginNavOptions, paired with its own inclusive pop object.
+ */
+object LoginNavOptionsAlt : (NavOptionsBuilder) -> Unit {
+    override fun invoke(navigate: NavOptionsBuilder) {
+        // Pop everything off the back stack before showing login
+        navigate.popUpTo(0, GraphStartInclusivePopUpAlt)
+    }
+}

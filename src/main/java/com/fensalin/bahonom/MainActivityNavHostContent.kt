@@ -1,0 +1,91 @@
+package com.fensalin.bahonom
+
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavType
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
+import com.fensalin.bahonom.ui.navigation.Screen
+import com.fensalin.bahonom.ui.screens.ShareCutScreen
+import com.fensalin.bahonom.ui.screens.TicketDetailScreen
+
+/**
+ * Every screen gets its repositories from the activity, so all destinations share the same
+ * ticketRepository and authRepository instances.
+ */
+internal class MainActivityNavHostContent(private val activity: MainActivity) {
+    @Composable
+    operator fun invoke() {
+
+        // rememberNavController keeps one controller across recompositions, so the back stack
+        // survives redraws.
+        val navController = rememberNavController()
+
+        // Login is the start destination, so every launch of this content begins at the login
+        // route.
+        NavHost(
+            navController = navController,
+            startDestination = Screen.Login.route
+        ) {
+
+            composable(Screen.Login.route) {
+                loginScreen(activity=activity,navController=navController)
+            }
+
+            composable(Screen.Dashboard.route) {
+                dashboardScreen(activity=activity,navController=navController)
+            }
+
+            // Logging out from the ticket list goes through ticketsAction with the same controller
+            // that built this graph.
+            composable(Screen.Tickets.route) {
+                com.fensalin.bahonom.ui.screens.TicketsScreen(
+                    navController  = navController,
+                    ticketRepository = activity.ticketRepository,
+                    authRepository   = activity.authRepository,
+                    onLogout       = { ticketsAction(navController) }
+                )
+            }
+
+            // ticketId is declared IntType; if the entry carries no arguments bundle, the id falls
+            // back to 0. LinkUp and ShareCut below read it the same way.
+            composable(
+                route     = Screen.TicketDetail.route,
+                arguments = listOf(navArgument("ticketId") { type = NavType.IntType })
+            ) { back ->
+                val id = back.arguments?.getInt("ticketId") ?: 0
+                TicketDetailScreen(
+                    navController    = navController,
+                    ticketId         = id,
+                    ticketRepository = activity.ticketRepository,
+                    authRepository   = activity.authRepository
+                )
+            }
+
+            composable(
+                route     = Screen.LinkUp.route,
+                arguments = listOf(navArgument("ticketId") { type = NavType.IntType })
+            ) { back ->
+                val id = back.arguments?.getInt("ticketId") ?: 0
+                com.fensalin.bahonom.ui.screens.LinkUpScreen(
+                    navController    = navController,
+                    ticketId         = id,
+                    ticketRepository = activity.ticketRepository
+                )
+            }
+
+            composable(
+                route     = Screen.ShareCut.route,
+                arguments = listOf(navArgument("ticketId") { type = NavType.IntType })
+            ) { back ->
+                val id = back.arguments?.getInt("ticketId") ?: 0
+                ShareCutScreen(
+                    navController    = navController,
+                    ticketId         = id,
+                    ticketRepository = activity.ticketRepository
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.fensalin.bahonom.data.repository
+
+import com.fensalin.bahonom.data.model.DashboardStats
+import com.fensalin.bahonom.data.model.TimelineItem
+
+class DashboardRepositoryImpl : DashboardRepository {
+    override suspend fun getDashboardStats(): Result<DashboardStats> {
+        // One snapshot, so all counts come from the same list.
+        val tickets = MockDataProvider.tickets.value
+        val assignedCount = tickets.count { it.status == "Assigned" } + 2
+        val closedCount = tickets.count { it.status == "Closed" } + 5
+        // Statuses match exactly and case-sensitively; any other status adds to no count.
+        val openCount = tickets.count { it.status == "Open" }
+        
+        return Result.success(
+            DashboardStats(
+                assignedToYou = assignedCount,
+                closedTickets = closedCount,
+                openTickets = openCount,
+                teams = MockDataProvider.teams
+            )
+        )
+    }
+
+    override suspend fun getTimelineFeed(): Result<List<TimelineItem>> {
+        return Result.success(MockDataProvider.timelines.value)
+    }
+}

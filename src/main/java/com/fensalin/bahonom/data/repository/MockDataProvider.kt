@@ -1,0 +1,330 @@
+package com.fensalin.bahonom.data.repository
+
+import com.fensalin.bahonom.data.model.AssignedUser
+import com.fensalin.bahonom.data.model.DownInfo
+import com.fensalin.bahonom.data.model.FiberOwner
+import com.fensalin.bahonom.data.model.FilterMetadata
+import com.fensalin.bahonom.data.model.FilterOption
+import com.fensalin.bahonom.data.model.Material
+import com.fensalin.bahonom.data.model.MediaAttachment
+import com.fensalin.bahonom.data.model.Message
+import com.fensalin.bahonom.data.model.ProblemCategory
+import com.fensalin.bahonom.data.model.ProblemSubCategory
+import com.fensalin.bahonom.data.model.Team
+import com.fensalin.bahonom.data.model.Ticket
+import com.fensalin.bahonom.data.model.TicketDetail
+import com.fensalin.bahonom.data.model.TicketLink
+import com.fensalin.bahonom.data.model.TimelineItem
+import com.fensalin.bahonom.data.model.TimelineTicket
+import com.fensalin.bahonom.data.model.User
+import com.fensalin.bahonom.data.model.Vendor
+
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/**
+ * Single shared in-memory store; every list and flow below lives for the whole process. A null
+ * currentUser means no user has been set.
+ */
+object MockDataProvider {
+    var currentUser = MutableStateFlow<User?>(null)
+
+    // --- Metadata/Master Data ---
+    val teams = listOf(
+        Team(1, "Dhaka NOC Maintenance"),
+        Team(2, "Chittagong NOC Team"),
+        Team(3, "Sylhet Regional Operations"),
+        Team(4, "Khulna Maintenance Team"),
+        Team(5, "Zone-1 Team")
+    )
+
+    /**
+     * The ids here are what the second value of each ProblemSubCategory lines up with, so
+     * renumbering a category orphans its sub-categories.
+     */
+    val problemCategories = listOf(
+        ProblemCategory(1, "Fiber Cut"),
+        ProblemCategory(2, "Active Equipment Failure"),
+        ProblemCategory(3, "Power Outage"),
+        ProblemCategory(4, "Passive Port Damage"),
+        ProblemCategory(5, "Others")
+    )
+
+    /**
+     * The second value matches a problemCategories id (1 to 5), and every category has at least
+     * one entry.
+     */
+    val problemSubCategories = listOf(
+        ProblemSubCategory(1, 1, "Underground Fiber Cut"),
+        ProblemSubCategory(2, 1, "Overhead Fiber Cut"),
+        ProblemSubCategory(3, 2, "SFP Transceiver Issue"),
+        ProblemSubCategory(4, 2, "Media Converter Failure"),
+        ProblemSubCategory(5, 3, "NOC Generator Fault"),
+        ProblemSubCategory(6, 3, "UPS Battery Drain"),
+        ProblemSubCategory(7, 4, "ODF Port Crack"),
+        ProblemSubCategory(8, 5, "Other Operational Issue")
+    )
+
+    val materials = listOf(
+        Material(1, "Fiber Cable 12 Core (m)"),
+        Material(2, "Splice Joint Closure 24F"),
+        Material(3, "Patch Cord SC-LC Single Mode 3m"),
+        Material(4, "Pigtail SC Single Mode 1.5m"),
+        Material(5, "OTDR Test Report Document")
+    )
+
+    val vendors = listOf(
+        Vendor(1, "Summit Communications Ltd"),
+        Vendor(2, "Fiber@Home Ltd"),
+        Vendor(3, "Local Contractor Team A"),
+        Vendor(4, "Regional Maintenance Vendor")
+    )
+
+    val fiberOwners = listOf(
+        FiberOwner(1, "Example Network Corp"),
+        FiberOwner(2, "Link3 Technologies Ltd"),
+        FiberOwner(3, "State Transmission Grid")
+    )
+
+    /**
+     * Ids 10 and 32 match the users built in resetMockData, and 10, 32 and 35 appear as assigned
+     * users and message authors. Keep them in step when editing.
+     */
+    val availableStaff = listOf(
+        User(10, "Jane Staff", "jane@company.example", null, "NOC Operations", "Senior Support Engineer", "+880 1700-000001", "Dhaka NOC Maintenance"),
+        User(32, "Alex Rowe", "alex@company.example", null, "Field Operations", "Field Executive", "+880 1700-000002", "Zone-1 Team"),
+        User(35, "Chris Dale", "chris@company.example", null, "NOC Operations", "NOC Analyst", "+880 1700-000003", "Chittagong NOC Team"),
+        User(36, "Morgan Lee", "morgan@company.example", null, "Network Engineering", "Lead NOC Engineer", "+880 1700-000004", "Dhaka NOC Maintenance"),
+        User(37, "Taylor Reed", "taylor@company.example", null, "Regional Support", "Operations Specialist", "+880 1700-000005", "Sylhet Regional Operations")
+    )
+
+    /**
+     * Object properties initialise top to bottom, so this must stay below problemCategories and
+     * teams or the map calls would run before those lists exist. It is built once; later list
+     * changes are not reflected. Note that active_staff lists teams, not people.
+     */
+    val filterMetadata = FilterMetadata(
+        problem_types = problemCategories.map { FilterOption(it.id, it.name) },
+        pop_types = listOf(
+            FilterOption(1, "LDC POP"),
+            FilterOption(2, "Aggregator POP"),
+            FilterOption(3, "Distribution POP"),
+            FilterOption(4, "Customer POP")
+        ),
+        active_staff = teams.map { FilterOption(it.id, it.name) }
+    )
+
+    // --- Concurrent State Flows ---
+    val tickets = MutableStateFlow<List<Ticket>>(emptyList())
+    /**
+     * Keyed by ticket id; each key must equal both the TicketDetail id and a Ticket id in tickets.
+     */
+    val ticketDetails = MutableStateFlow<Map<Int, TicketDetail>>(emptyMap())
+    val timelines = MutableStateFlow<List<TimelineItem>>(emptyList())
+
+    /**
+     * This block runs in source order with the property initialisers, so it must stay after the
+     * three flows. Moving it above them would have resetMockData write to flows that are not yet
+     * created.
+     */
+    init {
+        resetMockData()
+    }
+
+    /**
+     * Replaces every flow's value outright, discarding any edits made since the last call. The
+     * message lists are new mutable lists on each call, so changes to earlier lists are not
+     * carried over.
+     */
+    fun resetMockData() {
+        val sampleUserSystem = User(2, "System", "system@company.example")
+        val sampleUserJane = User(10, "Jane Staff", "jane@company.example")
+        val sampleUserSabuj = User(32, "Alex Rowe", "alex@company.example")
+
+        // Two time formats are in use: created_at is ISO-8601 UTC with microseconds, and
+        // issue_time is "yyyy-MM-dd HH:mm:ss". Ticket 48 leaves issue_time null so the
+        // missing-value path is covered.
+        tickets.value = listOf(
+            Ticket(
+                id = 45,
+                ticket_id = "CM-2026-0988",
+                status = "Open",
+                cma_text = "Link Type: Corrective... Ticket ID: 45... Link ID: L-900... Maintenance Team: RO1-Dhaka-Dhaka Metro. Incident description: Fiber cut at Mohakhali flyover underpass due to city corporation digging.",
+                issue_time = "2026-06-21 14:00:00",
+                created_at = "2026-06-21T12:00:00.000000Z",
+                link = TicketLink(12, "L-900"),
+                created_by = sampleUserSystem
+            ),
+            Ticket(
+                id = 46,
+                ticket_id = "CM-2026-0992",
+                status = "Assigned",
+                cma_text = "Link Type: Preventative... Ticket ID: 46... Link ID: L-704... Maintenance Team: BC1-Dhaka Gazipur. POP Cabin battery low warning at Uttara Sector 4 POP.",
+                issue_time = "2026-06-22 09:30:00",
+                created_at = "2026-06-22T08:00:00.000000Z",
+                link = TicketLink(15, "L-704"),
+                created_by = sampleUserSystem
+            ),
+            Ticket(
+                id = 47,
+                ticket_id = "CM-2026-0995",
+                status = "Closed",
+                cma_text = "Link Type: Corrective... Ticket ID: 47... Link ID: L-102... Maintenance Team: RO1-Dhaka-Dhaka Metro. SFP failure reported at Dhanmondi NOC Room.",
+                issue_time = "2026-06-20 10:00:00",
+                created_at = "2026-06-20T09:45:00.000000Z",
+                link = TicketLink(18, "L-102"),
+                created_by = sampleUserSystem
+            ),
+            Ticket(
+                id = 48,
+                ticket_id = "CM-2026-1001",
+                status = "Open",
+                cma_text = "Link Type: Corrective... Ticket ID: 48... Link ID: L-330... Maintenance Team: RO1-Dhaka-Dhaka Metro. Total blackout at Banani Main distribution pop.",
+                issue_time = null,
+                created_at = "2026-06-22T19:30:00.000000Z",
+                link = TicketLink(22, "L-330"),
+                created_by = sampleUserSystem
+            )
+        )
+
+        // Each Message passes its third argument by position between named ones. Kotlin accepts
+        // this only while that value stays in its declared slot, so reordering parameters breaks
+        // these calls. Tickets 47 and 48 have no assignees, which covers the empty list.
+        ticketDetails.value = mapOf(
+            45 to TicketDetail(
+                id = 45,
+                ticket_id = "CM-2026-0988",
+                type = "Link",
+                down_details = DownInfo("2026-06-21", "12:00"),
+                assigned_to = listOf(AssignedUser(32, "Alex Rowe", "2026-06-21 14:15 pm")),
+                messages = mutableListOf(
+                    Message(
+                        id = 102,
+                        user_id = 2,
+                        "System",
+                        created_at = "2026-06-21 12:00 pm",
+                        message = "Original Ticket Comment: Link Type: Corrective... Ticket ID: 45... Link ID: L-900. Incident description: Fiber cut at Mohakhali flyover underpass due to city corporation digging.",
+                        type = "CorrectiveMaintenance"
+                    ),
+                    Message(
+                        id = 204,
+                        user_id = 32,
+                        "Alex Rowe",
+                        created_at = "2026-06-21 04:30 pm",
+                        message = "Fiber cable cut identified at coordinate point. Need permission from road authority to lay replacement cable.",
+                        media = listOf(MediaAttachment(
+                            url = "https://picsum.photos/seed/cut/800/600",
+                            type = "image/jpeg"
+                        )),
+                        type = "CorrectiveMaintenanceReply"
+                    )
+                )
+            ),
+            46 to TicketDetail(
+                id = 46,
+                ticket_id = "CM-2026-0992",
+                type = "Site",
+                down_details = DownInfo("2026-06-22", "08:00"),
+                assigned_to = listOf(
+                    AssignedUser(10, "Jane Staff", "2026-06-22 09:45 am"),
+                    AssignedUser(35, "Chris Dale", "2026-06-22 09:50 am")
+                ),
+                messages = mutableListOf(
+                    Message(
+                        id = 103,
+                        user_id = 2,
+                        "System",
+                        created_at = "2026-06-22 08:00 am",
+                        message = "POP Cabin battery low warning at Uttara Sector 4 POP. Voltage dropped below 46V.",
+                        type = "CorrectiveMaintenance"
+                    ),
+                    Message(
+                        id = 205,
+                        user_id = 10,
+                        "Jane Staff",
+                        created_at = "2026-06-22 10:15 am",
+                        message = "Arrived on site. Main utility grid is down. Generator failed to auto-start due to dead starter battery.",
+                        media = listOf(
+                            MediaAttachment(
+                                url = "https://picsum.photos/seed/batt/800/600",
+                                type = "image/jpeg"
+                            ),
+                            MediaAttachment(
+                                url = "https://www.w3.org/WAI/ER/tests/xhtml/testfiles/resources/pdf/dummy.pdf",
+                                type = "application/pdf"
+                            )
+                        ),
+                        type = "CorrectiveMaintenanceReply"
+                    )
+                )
+            ),
+            47 to TicketDetail(
+                id = 47,
+                ticket_id = "CM-2026-0995",
+                type = "Link",
+                down_details = DownInfo("2026-06-20", "09:45"),
+                assigned_to = emptyList(),
+                messages = mutableListOf(
+                    Message(
+                        id = 104,
+                        user_id = 2,
+                        "System",
+                        created_at = "2026-06-20 09:45 am",
+                        message = "SFP failure reported at Dhanmondi NOC Room. Optical Tx/Rx power low.",
+                        type = "CorrectiveMaintenance"
+                    ),
+                    Message(
+                        id = 206,
+                        user_id = 35,
+                        "Chris Dale",
+                        created_at = "2026-06-20 11:30 am",
+                        message = "SFP replaced with new 10G-LR module. Optical parameters restored to -3.2 dBm. Link verified up.",
+                        type = "CorrectiveMaintenanceReply"
+                    )
+                )
+            ),
+            48 to TicketDetail(
+                id = 48,
+                ticket_id = "CM-2026-1001",
+                type = "Site",
+                down_details = DownInfo("2026-06-22", "19:30"),
+                assigned_to = emptyList(),
+                messages = mutableListOf(
+                    Message(
+                        id = 105,
+                        user_id = 2,
+                        "System",
+                        created_at = "2026-06-22 07:30 pm",
+                        message = "Total blackout at Banani Main distribution POP. Environmental control reports temperature rise.",
+                        type = "CorrectiveMaintenance"
+                    )
+                )
+            )
+        )
+
+        // Items are ordered oldest first by created_at. Every ticket they point to (47 and 45)
+        // exists in tickets with the same ticket_id string.
+        timelines.value = listOf(
+            TimelineItem(
+                id = 12,
+                message = "Ticket solved and verified: SFP replaced with new 10G-LR module at Dhanmondi NOC.",
+                created_at = "2026-06-20T05:30:00.000000Z",
+                causer = sampleUserJane,
+                ticket = TimelineTicket(47, "CM-2026-0995")
+            ),
+            TimelineItem(
+                id = 13,
+                message = "Assigned to Alex Rowe to resolve Mohakhali fiber cut.",
+                created_at = "2026-06-21T08:15:00.000000Z",
+                causer = sampleUserSystem,
+                ticket = TimelineTicket(45, "CM-2026-0988")
+            ),
+            TimelineItem(
+                id = 14,
+                message = "New comment: Fiber cable cut identified at coordinate point.",
+                created_at = "2026-06-21T10:30:00.000000Z",
+                causer = sampleUserSabuj,
+                ticket = TimelineTicket(45, "CM-2026-0988")
+            )
+        )
+    }
+}

@@ -1,0 +1,48 @@
+package com.fensalin.bahonom.ui.screens
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Email
+import androidx.compose.material.icons.filled.Lock
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+
+/**
+ * Both labels and both icons use white at 0.6 alpha. Change all four together to keep them
+ * matched.
+ */
+internal object ComposableSingletonsLoginScreen {
+    internal val lambda1: @Composable () -> Unit = {
+        Text(
+            text = "Email Address",
+            color = Color.White.copy(alpha = 0.6f)
+        )
+    }
+
+    /**
+     * Screen readers announce contentDescription, so keep it in step with the field's label.
+     */
+    internal val lambda2: @Composable () -> Unit = {
+        Icon(
+            imageVector = Icons.Default.Email,
+            contentDescription = "Email",
+            tint = Color.White.copy(alpha = 0.6f)
+        )
+    }
+
+    internal val lambda3: @Composable () -> Unit = {
+        Text(
+            text = "Password",
+            color = Color.White.copy(alpha = 0.6f)
+        )
+    }
+
+    internal val lambda4: @Composable () -> Unit = {
+        Icon(
+            imageVector = Icons.Default.Lock,
+            contentDescription = "Password",
+            tint = Color.White.copy(alpha = 0.6f)
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package com.fensalin.bahonom.ui.screens
+
+import com.fensalin.bahonom.data.model.FilterOption
+
+/**
+ * Index-based wrapper over contentType; an idx outside items throws.
+ */
+private fun IntFilterRowContentType(
+    contentType: (Any?) -> Any?,
+    items: List<FilterOption>,
+  ) = { idx: Int -> contentType(items[idx]) }

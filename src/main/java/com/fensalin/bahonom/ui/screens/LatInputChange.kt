@@ -1,0 +1,12 @@
+package com.fensalin.bahonom.ui.screens
+
+import androidx.compose.runtime.MutableState
+
+internal class LatInputChange(private val latInput: MutableState<String>) : (String) -> Unit {
+    /**
+     * Stores every edit as typed; the text is not parsed or checked here.
+     */
+    override fun invoke(it: String) {
+        latInput.value = it
+    }
+}

@@ -1,0 +1,70 @@
+package com.fensalin.bahonom.ui.screens
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.NavigationBarItemDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.graphics.Color
+import androidx.navigation.NavController
+
+/**
+ * Tickets screen bottom bar with three items sharing one colour set. Reading isDark.value during
+ * composition means a theme switch recomposes the bar.
+ */
+internal class NavigationBarContent(
+    val showMenuSheet: MutableState<Boolean>,
+    val navController: NavController,
+    val isDark: MutableState<Boolean>
+) : @Composable
+((RowScope) -> Unit) {
+    @Composable
+    override fun invoke(rs: RowScope): Unit = rs.run {
+        // Always unselected on this screen, so only the unselected colours and the click action
+        // take effect.
+        NavigationBarItem(
+            selected = false,
+            onClick = NavigationBarAction1(navController),
+            icon = ComposableSingletonsTicketsScreenKt.lambda_2,
+            label = ComposableSingletonsTicketsScreenKt.lambda_3,
+            colors = NavigationBarItemDefaults.colors(
+                selectedIconColor = Color(if (isDark.value) 4278248959L else 4278209413L),
+                selectedTextColor = Color(if (isDark.value) 4278248959L else 4278209413L),
+                indicatorColor = Color(if (isDark.value) 4280302147L else 4293916415L),
+                unselectedIconColor = Color(4287931320L),
+                unselectedTextColor = Color(4287931320L)
+            )
+        )
+        // The tickets item is the selected one on this screen
+        NavigationBarItem(
+            selected = true,
+            onClick = NavigationBarAction2,
+            icon = ComposableSingletonsTicketsScreenKt.lambda_4,
+            label = ComposableSingletonsTicketsScreenKt.lambda_5,
+            colors = NavigationBarItemDefaults.colors(
+                selectedIconColor = Color(if (isDark.value) 4278248959L else 4278209413L),
+                selectedTextColor = Color(if (isDark.value) 4278248959L else 4278209413L),
+                indicatorColor = Color(if (isDark.value) 4280302147L else 4293916415L),
+                unselectedIconColor = Color(4287931320L),
+                unselectedTextColor = Color(4287931320L)
+            )
+        )
+        // The menu item opens a sheet instead of navigating, so it is never marked selected.
+        NavigationBarItem(
+            selected = false,
+            onClick = remember(showMenuSheet) {
+                NavigationBarAction3(showMenuSheet)
+            },
+            icon = ComposableSingletonsTicketsScreenKt.lambda_6,
+            label = ComposableSingletonsTicketsScreenKt.lambda_7,
+            colors = NavigationBarItemDefaults.colors(
+                selectedIconColor = Color(if (isDark.value) 4278248959L else 4278209413L),
+                selectedTextColor = Color(if (isDark.value) 4278248959L else 4278209413L),
+                indicatorColor = Color(if (isDark.value) 4280302147L else 4293916415L),
+                unselectedIconColor = Color(4287931320L),
+                unselectedTextColor = Color(4287931320L)
+            )
+        )
+    }
+}

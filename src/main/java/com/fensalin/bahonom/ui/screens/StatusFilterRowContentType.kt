@@ -1,0 +1,11 @@
+package com.fensalin.bahonom.ui.screens
+
+import com.fensalin.bahonom.data.model.FilterOption
+
+/**
+ * Index-based wrapper over contentType; an i outside items throws.
+ */
+private fun StatusFilterRowContentType(
+    contentType: (Any?) -> Any?,
+    items: List<FilterOption>,
+  ) = { i: Int -> contentType(items[i]) }

@@ -1,0 +1,6 @@
+package com.fensalin.bahonom.ui.screens
+
+/**
+ * Yields null for any input, so every item maps to the same value.
+ */
+private val StatusFilterRowNullType = { _: Any? -> null }
