@@ -31,7 +31,7 @@ class MainActivity : ComponentActivity() {
             val isDarkTheme = ThemeState.isDarkTheme()
 
             BahonOMTheme(darkTheme = isDarkTheme.value) {
-                MainActivityContent(this, isDarkTheme)
+                MainActivityContent(this, isDarkTheme).Content()
             }
         }
     }

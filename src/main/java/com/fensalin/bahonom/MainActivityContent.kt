@@ -49,6 +49,10 @@ class MainActivityContent(private val activity: MainActivity, private val isDark
         LaunchedEffect(Unit) {
             checkForUpdate(updateInfo, showUpdateDialog)
         }
+        // Checks asked for from the menu
+        LaunchedEffect(Unit) {
+            listenForUpdateRequests(context, updateInfo, showUpdateDialog)
+        }
 
         Surface(
             modifier = Modifier.fillMaxSize(),
@@ -65,21 +69,21 @@ class MainActivityContent(private val activity: MainActivity, private val isDark
             AlertDialog(
                 onDismissRequest = { showUpdateDialog.value = false },
                 confirmButton = {
-                    UpdateConfirmButton(
+                    UpdateDownloadButtonContent(
                         scope = scope,
                         context = context,
-                        updateInfo = info,
+                        info = info,
                         showUpdateDialog = showUpdateDialog,
                         showDownloadDialog = showDownloadDialog,
                         downloadProgress = downloadProgress,
                         isDarkTheme = isDarkTheme
-                    )
+                    )()
                 },
                 dismissButton = {
-                    UpdateDismissButton(showUpdateDialog = showUpdateDialog, isDarkTheme = isDarkTheme)
+                    OutlinedDismissButtonContent(showUpdateDialog = showUpdateDialog, isDarkTheme = isDarkTheme)()
                 },
                 title = {
-                    UpdateDialogTitle()
+                    ComposableSingletons.MainActivityKt.lambda_3()
                 },
                 text = {
                     UpdateText(updateInfo = info, isDarkTheme = isDarkTheme)
@@ -95,10 +99,10 @@ class MainActivityContent(private val activity: MainActivity, private val isDark
             AlertDialog(
                 onDismissRequest = { },
                 confirmButton = {
-                    DownloadDialogConfirm()
+                    ComposableSingletons.MainActivityKt.lambda_4()
                 },
                 title = {
-                    DownloadDialogTitle()
+                    ComposableSingletons.MainActivityKt.lambda_5()
                 },
                 text = {
                     Column(

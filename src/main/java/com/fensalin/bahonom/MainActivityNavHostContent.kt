@@ -30,21 +30,21 @@ internal class MainActivityNavHostContent(private val activity: MainActivity) {
         ) {
 
             composable(Screen.Login.route) {
-                loginScreen(activity=activity,navController=navController)
+                LoginRoute(it, activity, navController)
             }
 
             composable(Screen.Dashboard.route) {
-                dashboardScreen(activity=activity,navController=navController)
+                DashboardRoute(it, activity, navController)
             }
 
-            // Logging out from the ticket list goes through ticketsAction with the same controller
+            // Logging out from the ticket list goes through NavigateToLogin with the same controller
             // that built this graph.
             composable(Screen.Tickets.route) {
                 com.fensalin.bahonom.ui.screens.TicketsScreen(
                     navController  = navController,
                     ticketRepository = activity.ticketRepository,
                     authRepository   = activity.authRepository,
-                    onLogout       = { ticketsAction(navController) }
+                    onLogout       = NavigateToLogin(navController)
                 )
             }
 

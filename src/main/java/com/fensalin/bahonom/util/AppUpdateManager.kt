@@ -12,6 +12,8 @@ import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.withContext
@@ -21,6 +23,9 @@ object AppUpdateManager {
 
     const val CURRENT_VERSION_CODE = 1
     const val CURRENT_VERSION_NAME = "1.0"
+
+    /** Java system property that points every version-check URL at another host, e.g. 127.0.0.1. */
+    const val UPDATE_HOST_PROPERTY = "bahonom.update.host"
 
     private val VERSION_CHECK_URLS = listOf(
         "https://updates.example/version-check",
@@ -32,7 +37,16 @@ object AppUpdateManager {
         "http://10.0.2.2/version-check.json",
         "http://mobile-app.example/version-check.json",
         "http://mobile-app.example/public/version-check.json"
-    )
+    ).map { url -> System.getProperty(UPDATE_HOST_PROPERTY)?.let { url.replace(Regex("//[^/:]+"), "//$it") } ?: url }
+
+    private val requests = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+
+    /** Emits each check that the user asks for; the app's listener collects it. */
+    val checkRequests: SharedFlow<Unit> = requests
+
+    fun requestCheck() {
+        requests.tryEmit(Unit)
+    }
 
     /**
      * Checks for a newer version on the remote server.

@@ -13,10 +13,11 @@ class DashboardRepositoryImpl : DashboardRepository {
         val openCount = tickets.count { it.status == "Open" }
         
         return Result.success(
+            // TEMPORARY (issue 3): the model's names until the dashboard job joins them.
             DashboardStats(
-                assignedToYou = assignedCount,
-                closedTickets = closedCount,
-                openTickets = openCount,
+                assigned_this_month = assignedCount,
+                solved_this_month = closedCount,
+                pending = openCount,
                 teams = MockDataProvider.teams
             )
         )

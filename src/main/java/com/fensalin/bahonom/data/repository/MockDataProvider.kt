@@ -100,17 +100,17 @@ object MockDataProvider {
     /**
      * Object properties initialise top to bottom, so this must stay below problemCategories and
      * teams or the map calls would run before those lists exist. It is built once; later list
-     * changes are not reflected. Note that active_staff lists teams, not people.
+     * changes are not reflected.
      */
     val filterMetadata = FilterMetadata(
-        problem_types = problemCategories.map { FilterOption(it.id, it.name) },
+        categories = problemCategories.map { FilterOption(it.id, it.name) },
         pop_types = listOf(
             FilterOption(1, "LDC POP"),
             FilterOption(2, "Aggregator POP"),
             FilterOption(3, "Distribution POP"),
             FilterOption(4, "Customer POP")
         ),
-        active_staff = teams.map { FilterOption(it.id, it.name) }
+        teams = teams.map { FilterOption(it.id, it.name) }
     )
 
     // --- Concurrent State Flows ---
@@ -141,48 +141,48 @@ object MockDataProvider {
         val sampleUserSabuj = User(32, "Alex Rowe", "alex@company.example")
 
         // Two time formats are in use: created_at is ISO-8601 UTC with microseconds, and
-        // issue_time is "yyyy-MM-dd HH:mm:ss". Ticket 48 leaves issue_time null so the
+        // assign_date is "yyyy-MM-dd HH:mm:ss". Ticket 48 leaves assign_date null so the
         // missing-value path is covered.
         tickets.value = listOf(
             Ticket(
                 id = 45,
-                ticket_id = "CM-2026-0988",
+                case_id = "CM-2026-0988",
                 status = "Open",
-                cma_text = "Link Type: Corrective... Ticket ID: 45... Link ID: L-900... Maintenance Team: RO1-Dhaka-Dhaka Metro. Incident description: Fiber cut at Mohakhali flyover underpass due to city corporation digging.",
-                issue_time = "2026-06-21 14:00:00",
+                buyer_comment = "Link Type: Corrective... Ticket ID: 45... Link ID: L-900... Maintenance Team: RO1-Dhaka-Dhaka Metro. Incident description: Fiber cut at Mohakhali flyover underpass due to city corporation digging.",
+                assign_date = "2026-06-21 14:00:00",
                 created_at = "2026-06-21T12:00:00.000000Z",
                 link = TicketLink(12, "L-900"),
-                created_by = sampleUserSystem
+                creator = sampleUserSystem
             ),
             Ticket(
                 id = 46,
-                ticket_id = "CM-2026-0992",
+                case_id = "CM-2026-0992",
                 status = "Assigned",
-                cma_text = "Link Type: Preventative... Ticket ID: 46... Link ID: L-704... Maintenance Team: BC1-Dhaka Gazipur. POP Cabin battery low warning at Uttara Sector 4 POP.",
-                issue_time = "2026-06-22 09:30:00",
+                buyer_comment = "Link Type: Preventative... Ticket ID: 46... Link ID: L-704... Maintenance Team: BC1-Dhaka Gazipur. POP Cabin battery low warning at Uttara Sector 4 POP.",
+                assign_date = "2026-06-22 09:30:00",
                 created_at = "2026-06-22T08:00:00.000000Z",
                 link = TicketLink(15, "L-704"),
-                created_by = sampleUserSystem
+                creator = sampleUserSystem
             ),
             Ticket(
                 id = 47,
-                ticket_id = "CM-2026-0995",
+                case_id = "CM-2026-0995",
                 status = "Closed",
-                cma_text = "Link Type: Corrective... Ticket ID: 47... Link ID: L-102... Maintenance Team: RO1-Dhaka-Dhaka Metro. SFP failure reported at Dhanmondi NOC Room.",
-                issue_time = "2026-06-20 10:00:00",
+                buyer_comment = "Link Type: Corrective... Ticket ID: 47... Link ID: L-102... Maintenance Team: RO1-Dhaka-Dhaka Metro. SFP failure reported at Dhanmondi NOC Room.",
+                assign_date = "2026-06-20 10:00:00",
                 created_at = "2026-06-20T09:45:00.000000Z",
                 link = TicketLink(18, "L-102"),
-                created_by = sampleUserSystem
+                creator = sampleUserSystem
             ),
             Ticket(
                 id = 48,
-                ticket_id = "CM-2026-1001",
+                case_id = "CM-2026-1001",
                 status = "Open",
-                cma_text = "Link Type: Corrective... Ticket ID: 48... Link ID: L-330... Maintenance Team: RO1-Dhaka-Dhaka Metro. Total blackout at Banani Main distribution pop.",
-                issue_time = null,
+                buyer_comment = "Link Type: Corrective... Ticket ID: 48... Link ID: L-330... Maintenance Team: RO1-Dhaka-Dhaka Metro. Total blackout at Banani Main distribution pop.",
+                assign_date = null,
                 created_at = "2026-06-22T19:30:00.000000Z",
                 link = TicketLink(22, "L-330"),
-                created_by = sampleUserSystem
+                creator = sampleUserSystem
             )
         )
 
@@ -191,57 +191,57 @@ object MockDataProvider {
         // these calls. Tickets 47 and 48 have no assignees, which covers the empty list.
         ticketDetails.value = mapOf(
             45 to TicketDetail(
-                id = 45,
-                ticket_id = "CM-2026-0988",
-                type = "Link",
-                down_details = DownInfo("2026-06-21", "12:00"),
-                assigned_to = listOf(AssignedUser(32, "Alex Rowe", "2026-06-21 14:15 pm")),
+                ticket_id = 45,
+                case_id = "CM-2026-0988",
+                issue_type = "Link",
+                down_info = DownInfo("2026-06-21", "12:00"),
+                assigned_users = listOf(AssignedUser(32, "Alex Rowe", "2026-06-21 14:15 pm")),
                 messages = mutableListOf(
                     Message(
-                        id = 102,
+                        message_id = 102,
                         user_id = 2,
                         "System",
-                        created_at = "2026-06-21 12:00 pm",
+                        message_time = "2026-06-21 12:00 pm",
                         message = "Original Ticket Comment: Link Type: Corrective... Ticket ID: 45... Link ID: L-900. Incident description: Fiber cut at Mohakhali flyover underpass due to city corporation digging.",
-                        type = "CorrectiveMaintenance"
+                        messageType = "CorrectiveMaintenance"
                     ),
                     Message(
-                        id = 204,
+                        message_id = 204,
                         user_id = 32,
                         "Alex Rowe",
-                        created_at = "2026-06-21 04:30 pm",
+                        message_time = "2026-06-21 04:30 pm",
                         message = "Fiber cable cut identified at coordinate point. Need permission from road authority to lay replacement cable.",
                         media = listOf(MediaAttachment(
                             url = "https://picsum.photos/seed/cut/800/600",
                             type = "image/jpeg"
                         )),
-                        type = "CorrectiveMaintenanceReply"
+                        messageType = "CorrectiveMaintenanceReply"
                     )
                 )
             ),
             46 to TicketDetail(
-                id = 46,
-                ticket_id = "CM-2026-0992",
-                type = "Site",
-                down_details = DownInfo("2026-06-22", "08:00"),
-                assigned_to = listOf(
+                ticket_id = 46,
+                case_id = "CM-2026-0992",
+                issue_type = "Site",
+                down_info = DownInfo("2026-06-22", "08:00"),
+                assigned_users = listOf(
                     AssignedUser(10, "Jane Staff", "2026-06-22 09:45 am"),
                     AssignedUser(35, "Chris Dale", "2026-06-22 09:50 am")
                 ),
                 messages = mutableListOf(
                     Message(
-                        id = 103,
+                        message_id = 103,
                         user_id = 2,
                         "System",
-                        created_at = "2026-06-22 08:00 am",
+                        message_time = "2026-06-22 08:00 am",
                         message = "POP Cabin battery low warning at Uttara Sector 4 POP. Voltage dropped below 46V.",
-                        type = "CorrectiveMaintenance"
+                        messageType = "CorrectiveMaintenance"
                     ),
                     Message(
-                        id = 205,
+                        message_id = 205,
                         user_id = 10,
                         "Jane Staff",
-                        created_at = "2026-06-22 10:15 am",
+                        message_time = "2026-06-22 10:15 am",
                         message = "Arrived on site. Main utility grid is down. Generator failed to auto-start due to dead starter battery.",
                         media = listOf(
                             MediaAttachment(
@@ -253,49 +253,49 @@ object MockDataProvider {
                                 type = "application/pdf"
                             )
                         ),
-                        type = "CorrectiveMaintenanceReply"
+                        messageType = "CorrectiveMaintenanceReply"
                     )
                 )
             ),
             47 to TicketDetail(
-                id = 47,
-                ticket_id = "CM-2026-0995",
-                type = "Link",
-                down_details = DownInfo("2026-06-20", "09:45"),
-                assigned_to = emptyList(),
+                ticket_id = 47,
+                case_id = "CM-2026-0995",
+                issue_type = "Link",
+                down_info = DownInfo("2026-06-20", "09:45"),
+                assigned_users = emptyList(),
                 messages = mutableListOf(
                     Message(
-                        id = 104,
+                        message_id = 104,
                         user_id = 2,
                         "System",
-                        created_at = "2026-06-20 09:45 am",
+                        message_time = "2026-06-20 09:45 am",
                         message = "SFP failure reported at Dhanmondi NOC Room. Optical Tx/Rx power low.",
-                        type = "CorrectiveMaintenance"
+                        messageType = "CorrectiveMaintenance"
                     ),
                     Message(
-                        id = 206,
+                        message_id = 206,
                         user_id = 35,
                         "Chris Dale",
-                        created_at = "2026-06-20 11:30 am",
+                        message_time = "2026-06-20 11:30 am",
                         message = "SFP replaced with new 10G-LR module. Optical parameters restored to -3.2 dBm. Link verified up.",
-                        type = "CorrectiveMaintenanceReply"
+                        messageType = "CorrectiveMaintenanceReply"
                     )
                 )
             ),
             48 to TicketDetail(
-                id = 48,
-                ticket_id = "CM-2026-1001",
-                type = "Site",
-                down_details = DownInfo("2026-06-22", "19:30"),
-                assigned_to = emptyList(),
+                ticket_id = 48,
+                case_id = "CM-2026-1001",
+                issue_type = "Site",
+                down_info = DownInfo("2026-06-22", "19:30"),
+                assigned_users = emptyList(),
                 messages = mutableListOf(
                     Message(
-                        id = 105,
+                        message_id = 105,
                         user_id = 2,
                         "System",
-                        created_at = "2026-06-22 07:30 pm",
+                        message_time = "2026-06-22 07:30 pm",
                         message = "Total blackout at Banani Main distribution POP. Environmental control reports temperature rise.",
-                        type = "CorrectiveMaintenance"
+                        messageType = "CorrectiveMaintenance"
                     )
                 )
             )
@@ -306,23 +306,23 @@ object MockDataProvider {
         timelines.value = listOf(
             TimelineItem(
                 id = 12,
-                message = "Ticket solved and verified: SFP replaced with new 10G-LR module at Dhanmondi NOC.",
+                body = "Ticket solved and verified: SFP replaced with new 10G-LR module at Dhanmondi NOC.",
                 created_at = "2026-06-20T05:30:00.000000Z",
-                causer = sampleUserJane,
+                creator = sampleUserJane,
                 ticket = TimelineTicket(47, "CM-2026-0995")
             ),
             TimelineItem(
                 id = 13,
-                message = "Assigned to Alex Rowe to resolve Mohakhali fiber cut.",
+                body = "Assigned to Alex Rowe to resolve Mohakhali fiber cut.",
                 created_at = "2026-06-21T08:15:00.000000Z",
-                causer = sampleUserSystem,
+                creator = sampleUserSystem,
                 ticket = TimelineTicket(45, "CM-2026-0988")
             ),
             TimelineItem(
                 id = 14,
-                message = "New comment: Fiber cable cut identified at coordinate point.",
+                body = "New comment: Fiber cable cut identified at coordinate point.",
                 created_at = "2026-06-21T10:30:00.000000Z",
-                causer = sampleUserSabuj,
+                creator = sampleUserSabuj,
                 ticket = TimelineTicket(45, "CM-2026-0988")
             )
         )

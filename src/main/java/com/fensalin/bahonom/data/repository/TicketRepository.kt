@@ -31,7 +31,7 @@ interface TicketRepository {
         team: Int? = null
     ): Result<List<Ticket>>
     
-    suspend fun getTicketDetail(id: Int): Result<TicketDetail>
+    suspend fun getTicketDetail(id: Int): Result<TicketDetail?>
     
     suspend fun getFilterMetadata(): Result<FilterMetadata>
     

@@ -22,9 +22,9 @@ import kotlinx.coroutines.flow.asStateFlow
 class TicketRepositoryImpl : TicketRepository {
     /**
      * Read-only view of the shared ticket list, so updates made through MockDataProvider.tickets
-     * reach collectors of getTicketsFlow().
+     * reach collectors of ticketsFlow.
      */
-    private val ticketsFlow = MockDataProvider.tickets.asStateFlow()
+    override val ticketsFlow: StateFlow<List<Ticket>> = MockDataProvider.tickets.asStateFlow()
 
     override suspend fun getFilterMetadata(): Result<FilterMetadata> {
         return Result.success(MockDataProvider.filterMetadata)
@@ -85,11 +85,11 @@ class TicketRepositoryImpl : TicketRepository {
         val newMessage = Message(
             message_id = (System.currentTimeMillis() % 100000).toInt(),
             user_id = currentUser.id,
-            username = currentUser.name,
-            created_at = nowStr,
+            user_name = currentUser.name,
+            message_time = nowStr,
             message = message,
-            image_video = mediaList,
-            reason = "CorrectiveMaintenanceReply"
+            media = mediaList,
+            messageType = "CorrectiveMaintenanceReply"
         )
 
         val updatedMessages = detail.messages + newMessage
@@ -101,9 +101,9 @@ class TicketRepositoryImpl : TicketRepository {
         val timelineTicketInfo = TimelineTicket(id, detail.case_id)
         val newTimelineItem = TimelineItem(
             id = (System.currentTimeMillis() % 100000).toInt(),
-            message = "New message: $message",
+            body = "New message: $message",
             created_at = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).format(Date()),
-            user = currentUser,
+            creator = currentUser,
             ticket = timelineTicketInfo
         )
         // New timeline items go to the front, so the list stays newest first.
@@ -187,11 +187,11 @@ class TicketRepositoryImpl : TicketRepository {
             val message = Message(
                 message_id = (System.currentTimeMillis() % 100000).toInt(),
                 user_id = currentUser.id,
-                username = currentUser.name,
-                created_at = nowStr,
+                user_name = currentUser.name,
+                message_time = nowStr,
                 message = messageText,
-                image_video = emptyList(),
-                reason = "CorrectiveMaintenanceReply"
+                media = emptyList(),
+                messageType = "CorrectiveMaintenanceReply"
             )
 
             val updatedMessages = detail.messages + message
@@ -204,9 +204,9 @@ class TicketRepositoryImpl : TicketRepository {
         val timelineTicketInfo = TimelineTicket(id, detail?.case_id ?: "CM-$id")
         val newTimelineItem = TimelineItem(
             id = (System.currentTimeMillis() % 100000).toInt(),
-            message = "Ticket status changed to Closed. Root Cause: ${submission.root_cause}",
+            body = "Ticket status changed to Closed. Root Cause: ${submission.root_cause}",
             created_at = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).format(Date()),
-            user = currentUser,
+            creator = currentUser,
             ticket = timelineTicketInfo
         )
         MockDataProvider.timelines.value = listOf(newTimelineItem) + MockDataProvider.timelines.value
@@ -238,11 +238,11 @@ class TicketRepositoryImpl : TicketRepository {
             val message = Message(
                 message_id = (System.currentTimeMillis() % 100000).toInt(),
                 user_id = currentUser.id,
-                username = currentUser.name,
-                created_at = nowStr,
+                user_name = currentUser.name,
+                message_time = nowStr,
                 message = messageText,
-                image_video = emptyList(),
-                reason = "CorrectiveMaintenanceReply"
+                media = emptyList(),
+                messageType = "CorrectiveMaintenanceReply"
             )
 
             val updatedMessages = detail.messages + message
@@ -276,7 +276,7 @@ class TicketRepositoryImpl : TicketRepository {
         val assignedUser = AssignedUser(
             id = staff.id,
             name = staff.name,
-            assigned_at = nowStr
+            created_at = nowStr
         )
 
         val updatedAssignedUsers = detail.assigned_users + assignedUser
@@ -288,7 +288,7 @@ class TicketRepositoryImpl : TicketRepository {
             val ticket = currentTickets[tIdx]
             // Only an Open ticket moves to Assigned. Any other status, such as Closed, is kept.
             if (ticket.status == "Open") {
-                currentTickets[tIdx] = ticket.copy(status = "Assigned", updated_at = nowStr)
+                currentTickets[tIdx] = ticket.copy(status = "Assigned", assign_date = nowStr)
                 MockDataProvider.tickets.value = currentTickets
             }
         }
@@ -301,10 +301,10 @@ class TicketRepositoryImpl : TicketRepository {
         val newMessage = Message(
             message_id = (System.currentTimeMillis() % 100000).toInt(),
             user_id = 2, // System user ID
-            username = "System",
-            created_at = nowStr,
+            user_name = "System",
+            message_time = nowStr,
             message = "User ${staff.name} was assigned to this ticket.",
-            reason = "CorrectiveMaintenance"
+            messageType = "CorrectiveMaintenance"
         )
         // Writes the detail again with the system message, on top of the assignment already stored
         // above.
@@ -330,7 +330,7 @@ class TicketRepositoryImpl : TicketRepository {
             if (tIdx != -1) {
                 val ticket = currentTickets[tIdx]
                 if (ticket.status == "Assigned") {
-                    currentTickets[tIdx] = ticket.copy(status = "Open", updated_at = null)
+                    currentTickets[tIdx] = ticket.copy(status = "Open", assign_date = null)
                     MockDataProvider.tickets.value = currentTickets
                 }
             }
@@ -346,10 +346,10 @@ class TicketRepositoryImpl : TicketRepository {
         val newMessage = Message(
             message_id = (System.currentTimeMillis() % 100000).toInt(),
             user_id = 2, // System user ID
-            username = "System",
-            created_at = nowStr,
+            user_name = "System",
+            message_time = nowStr,
             message = "User ${staff?.name ?: "Staff"} was removed from this ticket.",
-            reason = "CorrectiveMaintenance"
+            messageType = "CorrectiveMaintenance"
         )
         detailsMap[ticketId] = updatedDetail.copy(messages = updatedDetail.messages + newMessage)
         MockDataProvider.ticketDetails.value = detailsMap
@@ -357,5 +357,4 @@ class TicketRepositoryImpl : TicketRepository {
         return Result.success(Unit)
     }
 
-    override fun getTicketsFlow(): StateFlow<List<Ticket>> = ticketsFlow
 }

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 
-private object LoginBackgroundDrawer : (DrawScope) -> Unit {
+internal object LoginBackgroundDrawer : (DrawScope) -> Unit {
     override fun invoke(drawScope: DrawScope) {
         val w = drawScope.size.width
         val h = drawScope.size.height

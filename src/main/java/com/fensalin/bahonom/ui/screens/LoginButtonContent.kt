@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.sp
  * Composable content for the login button showing either loading spinner or login text. Handles
  * gradient background styling based on loading state.
  */
-private class LoginButtonContent(private val isLoading: MutableState<Boolean>) {
+internal class LoginButtonContent(private val isLoading: MutableState<Boolean>) {
   @Composable
   fun RowScope.Content() {
     val gradientColors = listOf(Color(0xFF00E5FF), Color(0xFF0088FF))

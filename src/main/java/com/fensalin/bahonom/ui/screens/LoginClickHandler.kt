@@ -7,11 +7,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /** Lambda for button click that handles login logic */
-private class LoginClickHandler(
+internal class LoginClickHandler(
   private val coroutineScope: CoroutineScope,
   private val email: MutableState<String>,
   private val password: MutableState<String>,
-  private val errorMessage: MutableState<String>,
+  private val errorMessage: MutableState<String?>,
   private val isLoading: MutableState<Boolean>,
   private val authRepository: AuthRepository,
   private val onLoginSuccess: () -> Unit,
