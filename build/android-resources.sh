@@ -17,7 +17,7 @@ unpack() { # $1 AAR, $2 where its classes go
   local dir=$T/aar/x/$(basename "$1" .aar)
   mkdir -p "$dir" && unzip -q -o "$1" -d "$dir"
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -q -o "$jar" -d "$2" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA'
+    [ -f "$jar" ] && unzip -q -o "$jar" -d "$2"
   done
   true
 }
@@ -50,7 +50,9 @@ cat > $T/aapt/extra/res/values/attrs.xml <<'XML'
 XML
 aapt package -f -x -M $T/aapt/extra/AndroidManifest.xml -S $T/aapt/extra/res -I $FRAMEWORK -F $T/aapt/android-extra.apk
 
-cp src/main/AndroidManifest.xml $T/robolectric/AndroidManifest.xml
+# The tests' copy also declares ComponentActivity, which Compose's createComposeRule() starts.
+sed 's#</application>#    <activity android:name="androidx.activity.ComponentActivity" android:exported="false" />\n    </application>#' \
+  src/main/AndroidManifest.xml > $T/robolectric/AndroidManifest.xml
 aapt package -f -m --auto-add-overlay --non-constant-id \
   -I $FRAMEWORK -I $T/aapt/android-extra.apk \
   -M $T/robolectric/AndroidManifest.xml "${res_dirs[@]}" \
