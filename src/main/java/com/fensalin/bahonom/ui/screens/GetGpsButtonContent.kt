@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.Color
 
 /**
  * Composes ShareCutScreen's GPS [IconButton]: a GPS-fix icon tinted with [accentColor] on a faint
- * [accentColor] background that delegates to [SimulateGpsFixAction] when tapped.
+ * [accentColor] background that hands [SimulateGpsFixAction] to [requestLocation] when tapped.
  */
 @Composable
 internal fun GetGpsButtonContent(
@@ -23,8 +23,8 @@ internal fun GetGpsButtonContent(
     // stays readable on it. The action shares the same latInput and lngInput holders as the text
     // fields.
     IconButton(
-        onClick = SimulateGpsFixAction(requestLocation, context, latInput, lngInput),
+        onClick = { requestLocation(SimulateGpsFixAction(context, latInput, lngInput)) },
         colors = IconButtonDefaults.iconButtonColors(containerColor = accentColor.copy(alpha = 0.15f)),
-        content = { GpsIconContent(accentColor) }
+        content = { GpsIconContent(accentColor)() }
     )
 }

@@ -7,10 +7,8 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
-import androidx.compose.material3.Text
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.fensalin.bahonom.data.model.ShareCutSubmission
 import kotlinx.coroutines.launch
@@ -46,24 +44,12 @@ internal class ShareCutLazyContent(
     private val navController: androidx.navigation.NavController
 ) : (LazyListScope) -> Unit {
     /**
-     * Items are added without keys, so each one is identified by its position: header,
-     * restoration, splice, cable pull, then submit.
+     * Items are added without keys, so each one is identified by its position: restoration,
+     * splice, cable pull, then submit. ShareCutScreen's coordinates card, which edits latInput and
+     * lngInput, is the header item ahead of them.
      */
     override fun invoke(listScope: LazyListScope) {
         with(listScope) {
-            item {
-                ShareCutHeaderItem(
-                    accentColor = accentColor,
-                    context = context,
-                    lat = latInput,
-                    lng = lngInput,
-                    inputTextColor = inputTextColor,
-                    inputBorderColor = inputBorder,
-                    inputBgColor = inputBg,
-                    labelColor = labelColor
-                )
-            }
-
             item {
                 ShareCutRestorationItem(
                     labelColor = labelColor,
@@ -112,13 +98,13 @@ internal class ShareCutLazyContent(
                                 // Dropdown selections are sent exactly as chosen. Only the
                                 // coordinates and the length are parsed and checked.
                                 val submission = ShareCutSubmission(
-                                    ticketId = ticketId,
+                                    id = ticketId,
                                     latitude = latDouble,
                                     longitude = lngDouble,
-                                    restorationAction = selectedRestoration.value,
-                                    spliceNumbers = selectedSplice.value,
-                                    cablePullNumber = selectedCablePull.value,
-                                    cableLengthMeters = cableLengthInt
+                                    restoration_process = selectedRestoration.value,
+                                    splice_closure_placing = selectedSplice.value,
+                                    cable_pull_from = selectedCablePull.value,
+                                    cable_length = cableLengthInt
                                 )
 
                                 // The repository call runs in the caller's scope, so onClick
@@ -154,9 +140,7 @@ internal class ShareCutLazyContent(
                         containerColor = accentColor,
                         contentColor = if (isDark) Color(0xFF0F2027) else Color.White
                     ),
-                    content = {
-                        Text(text = "Submit", fontWeight = FontWeight.Bold)
-                    }
+                    content = ComposableSingletonsShareCutScreen.lambda3
                 )
             }
         }

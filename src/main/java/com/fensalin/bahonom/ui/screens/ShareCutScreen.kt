@@ -3,6 +3,7 @@ package com.fensalin.bahonom.ui.screens
 import android.widget.Toast
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -16,11 +17,14 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.rounded.ArrowBack
 import androidx.compose.material.icons.rounded.LocationOn
 import androidx.compose.material.icons.rounded.MyLocation
+import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ExposedDropdownMenuBox
+import androidx.compose.material3.ExposedDropdownMenuDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -32,11 +36,10 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -44,6 +47,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
@@ -77,23 +81,23 @@ fun ShareCutScreen(
 
     // These values survive recomposition through remember only, and reset when the screen leaves
     // composition or on a configuration change.
-    var latInput by remember { mutableStateOf("") }
+    val latInput = remember { mutableStateOf("") }
 
-    var lngInput by remember { mutableStateOf("") }
+    val lngInput = remember { mutableStateOf("") }
 
     // Each default is the first entry of its matching list, so keep them aligned if a list is
     // reordered.
-    var selectedRestoration by remember { mutableStateOf("ug_to_oh") }
+    val selectedRestoration = remember { mutableStateOf("ug_to_oh") }
 
-    var selectedSplice by remember { mutableStateOf("hh") }
+    val selectedSplice = remember { mutableStateOf("hh") }
 
-    var selectedCablePull by remember { mutableStateOf("ep") }
+    val selectedCablePull = remember { mutableStateOf("ep") }
 
-    var cableLengthInput by remember { mutableStateOf("") }
+    val cableLengthInput = remember { mutableStateOf("") }
 
-    var spliceExpanded by remember { mutableStateOf(false) }
+    val spliceExpanded = remember { mutableStateOf(false) }
 
-    var cableExpanded by remember { mutableStateOf(false) }
+    val cableExpanded = remember { mutableStateOf(false) }
 
     // Theme-Aware Opulent Gradient
 
@@ -143,33 +147,12 @@ fun ShareCutScreen(
 
             TopAppBar(
 
-                title = {
-
-                    Text(
-
-                        text = "ShareCut",
-
-                        style = MaterialTheme.typography.headlineSmall.copy(
-
-                            color = MaterialTheme.colorScheme.onSurface,
-
-                            fontWeight = FontWeight.Black
-
-                        )
-
-                    )
-
-                },
+                title = ComposableSingletonsShareCutScreen.lambda1,
 
                 navigationIcon = {
 
-                    IconButton(onClick = { navController.popBackStack() }) {
-
-                        // The back arrow pops this screen, and the field values are discarded with
-                        // it.
-                        Icon(Icons.Rounded.ArrowBack, contentDescription = "Back", tint = MaterialTheme.colorScheme.onSurface)
-
-                    }
+                    // The back arrow pops this screen, and the field values are discarded with it.
+                    IconButton(onClick = { navController.popBackStack() }, content = ComposableSingletonsShareCutScreen.lambda2)
 
                 },
 
@@ -211,11 +194,7 @@ fun ShareCutScreen(
 
                     actions = {
 
-                        TextButton(onClick = {
-
-                            simulateGpsFix(context, { latInput = it }, { lngInput = it })
-
-                        }) {
+                        TextButton(onClick = SimulateGpsFixAction(context, latInput, lngInput)) {
 
                             Icon(Icons.Rounded.MyLocation, contentDescription = "Fix GPS", tint = accentText, modifier = Modifier.size(16.dp))
 
@@ -235,9 +214,9 @@ fun ShareCutScreen(
                         // so manual edits can hold any string.
                         OutlinedTextField(
 
-                            value = latInput,
+                            value = latInput.value,
 
-                            onValueChange = { latInput = it },
+                            onValueChange = LatInputChange(latInput),
 
                             label = { Text("Site Latitude", color = labelColor, fontSize = 12.sp) },
 
@@ -269,9 +248,9 @@ fun ShareCutScreen(
                         // placeholder changed.
                         OutlinedTextField(
 
-                            value = lngInput,
+                            value = lngInput.value,
 
-                            onValueChange = { lngInput = it },
+                            onValueChange = LngInputChange(lngInput),
 
                             label = { Text("Site Longitude", color = labelColor, fontSize = 12.sp) },
 
@@ -305,6 +284,15 @@ fun ShareCutScreen(
 
             }
 
+            // CARDS 2-4 AND SUBMIT: restoration process, splice closure, cable pull and length
+
+            ShareCutLazyContent(
+                accentText, context, latInput, lngInput, inputTextColor, inputBorder, inputBg, labelColor,
+                restorationProcesses, isDark, selectedRestoration, spliceExpanded, selectedSplice, spliceClosures,
+                cableLengthInput, cableExpanded, selectedCablePull, cablePulls, placeholderTextColor,
+                ticketId, scope, ticketRepository, navController
+            )(this)
+
         }
 
     }
@@ -313,7 +301,7 @@ fun ShareCutScreen(
 
 // Fills the coordinate fields with a randomized position near the reference site.
 
-private fun simulateGpsFix(
+internal fun simulateGpsFix(
 
     context: android.content.Context,
 
@@ -331,11 +319,11 @@ private fun simulateGpsFix(
     // placeholder, 90.3951.
     val simulatedLng = 90.3951 + (kotlin.random.Random.nextDouble(-0.02, 0.02))
 
-    // Keeps five decimals, so 23.764512 becomes "23.76451". String.format without a Locale uses
-    // the device's default locale, so the decimal separator follows that locale.
-    setLat(String.format("%.5f", simulatedLat))
+    // Keeps five decimals, so 23.764512 becomes "23.76451". Locale.US keeps the decimal point
+    // whatever the device's locale, so the submit's toDoubleOrNull can read the filled text.
+    setLat(String.format(java.util.Locale.US, "%.5f", simulatedLat))
 
-    setLng(String.format("%.5f", simulatedLng))
+    setLng(String.format(java.util.Locale.US, "%.5f", simulatedLng))
 
     // The toast appears only after both fields have been written. The only caller is a click
     // handler, so this already runs on the main thread that Toast requires.
@@ -415,6 +403,265 @@ private fun FormCard(
             Spacer(modifier = Modifier.height(14.dp))
 
             content()
+
+        }
+
+    }
+
+}
+
+// CARD 2: one chip per restoration process; tapping a chip selects it.
+
+@Composable
+
+internal fun ShareCutRestorationItem(
+
+    labelColor: Color,
+
+    restorationProcesses: List<String>,
+
+    accentColor: Color,
+
+    isDark: Boolean,
+
+    inputTextColor: Color,
+
+    selectedOption: MutableState<String>
+
+) {
+
+    FormCard(title = "2. Restoration Process") {
+
+        Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+
+            restorationProcesses.forEach { option ->
+
+                val isSelected = option == selectedOption.value
+
+                Box(
+
+                    modifier = Modifier
+
+                        .weight(1f)
+
+                        .clip(RoundedCornerShape(10.dp))
+
+                        .background(if (isSelected) accentColor else Color.Transparent)
+
+                        .border(1.dp, if (isSelected) accentColor else labelColor, RoundedCornerShape(10.dp))
+
+                        .clickable { selectedOption.value = option }
+
+                        .padding(vertical = 10.dp),
+
+                    contentAlignment = Alignment.Center
+
+                ) {
+
+                    Text(
+
+                        text = option,
+
+                        color = if (isSelected) (if (isDark) Color.Black else Color.White) else inputTextColor,
+
+                        fontSize = 13.sp,
+
+                        fontWeight = if (isSelected) FontWeight.Bold else FontWeight.Normal
+
+                    )
+
+                }
+
+            }
+
+        }
+
+    }
+
+}
+
+// CARD 3: where the splice closure is placed, picked from a dropdown.
+
+@Composable
+
+internal fun ShareCutSpliceItem(
+
+    labelColor: Color,
+
+    inputBgColor: Color,
+
+    inputBorderColor: Color,
+
+    expanded: MutableState<Boolean>,
+
+    inputTextColor: Color,
+
+    selectedOption: MutableState<String>,
+
+    options: List<String>
+
+) {
+
+    FormCard(title = "3. Splice Closure Placing") {
+
+        ShareCutDropdown("Splice Closure Placing", expanded, selectedOption, options, labelColor, inputTextColor, inputBorderColor, inputBgColor)
+
+    }
+
+}
+
+// CARD 4: where the cable is pulled from (dropdown) and its length in whole meters.
+
+@Composable
+
+internal fun ShareCutCablePullItem(
+
+    labelColor: Color,
+
+    inputTextColor: Color,
+
+    accentColor: Color,
+
+    inputBorderColor: Color,
+
+    inputBgColor: Color,
+
+    lengthInput: MutableState<String>,
+
+    expanded: MutableState<Boolean>,
+
+    selectedOption: MutableState<String>,
+
+    options: List<String>,
+
+    placeholderTextColor: Color
+
+) {
+
+    FormCard(title = "4. Cable Pull & Length") {
+
+        Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+
+            ShareCutDropdown("Cable Pull From", expanded, selectedOption, options, labelColor, inputTextColor, inputBorderColor, inputBgColor)
+
+            // Raw text like the coordinates; the submit parses it and refuses anything but a whole
+            // number above zero.
+            OutlinedTextField(
+
+                value = lengthInput.value,
+
+                onValueChange = { lengthInput.value = it },
+
+                label = { Text("Cable Length (meters)", color = labelColor, fontSize = 12.sp) },
+
+                placeholder = { Text("e.g. 120", color = placeholderTextColor) },
+
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+
+                modifier = Modifier.fillMaxWidth(),
+
+                colors = OutlinedTextFieldDefaults.colors(
+
+                    focusedBorderColor = accentColor,
+
+                    unfocusedBorderColor = inputBorderColor,
+
+                    focusedTextColor = inputTextColor,
+
+                    unfocusedTextColor = inputTextColor,
+
+                    focusedContainerColor = inputBgColor,
+
+                    unfocusedContainerColor = inputBgColor
+
+                ),
+
+                shape = RoundedCornerShape(12.dp),
+
+                singleLine = true
+
+            )
+
+        }
+
+    }
+
+}
+
+// A read-only field showing the selected option; tapping it opens the list of options.
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+
+private fun ShareCutDropdown(
+
+    label: String,
+
+    expanded: MutableState<Boolean>,
+
+    selectedOption: MutableState<String>,
+
+    options: List<String>,
+
+    labelColor: Color,
+
+    inputTextColor: Color,
+
+    inputBorderColor: Color,
+
+    inputBgColor: Color
+
+) {
+
+    ExposedDropdownMenuBox(expanded = expanded.value, onExpandedChange = { expanded.value = it }) {
+
+        OutlinedTextField(
+
+            value = selectedOption.value,
+
+            onValueChange = {},
+
+            readOnly = true,
+
+            label = { Text(label, color = labelColor, fontSize = 12.sp) },
+
+            trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = expanded.value) },
+
+            modifier = Modifier.menuAnchor().fillMaxWidth(),
+
+            colors = OutlinedTextFieldDefaults.colors(
+
+                unfocusedBorderColor = inputBorderColor,
+
+                focusedTextColor = inputTextColor,
+
+                unfocusedTextColor = inputTextColor,
+
+                focusedContainerColor = inputBgColor,
+
+                unfocusedContainerColor = inputBgColor
+
+            ),
+
+            shape = RoundedCornerShape(12.dp),
+
+            singleLine = true
+
+        )
+
+        ExposedDropdownMenu(expanded = expanded.value, onDismissRequest = { expanded.value = false }) {
+
+            options.forEach { option ->
+
+                DropdownMenuItem(text = { Text(option) }, onClick = {
+
+                    selectedOption.value = option
+
+                    expanded.value = false
+
+                })
+
+            }
 
         }
 

@@ -12,5 +12,5 @@ internal class SimulateGpsFixAction(
     private val lngInput: MutableState<String>,
 ) : () -> Unit {
     override fun invoke() =
-        simulateGpsFix(context, latInput, lngInput)
+        simulateGpsFix(context, SetLatitudeInput(latInput), SetLongitudeInput(lngInput))
 }
