@@ -2,8 +2,11 @@ package com.fensalin.bahonom.ui.screens
 
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
+import android.content.Context
+import android.widget.Toast
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -13,19 +16,34 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.selection.selectable
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Button
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExposedDropdownMenuBox
+import androidx.compose.material3.ExposedDropdownMenuDefaults
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.OutlinedTextFieldDefaults
+import androidx.compose.material3.RadioButton
+import androidx.compose.material3.RadioButtonDefaults
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TextFieldColors
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
@@ -37,6 +55,7 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -44,10 +63,13 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 import com.fensalin.bahonom.data.model.FiberOwner
+import com.fensalin.bahonom.data.model.LinkUpSubmission
+import com.fensalin.bahonom.data.model.Material
 import com.fensalin.bahonom.data.model.ProblemCategory
 import com.fensalin.bahonom.data.model.ProblemSubCategory
 import com.fensalin.bahonom.data.model.Team
@@ -56,9 +78,12 @@ import com.fensalin.bahonom.data.model.Vendor
 import com.fensalin.bahonom.data.repository.MockDataProvider
 import com.fensalin.bahonom.data.repository.TicketRepository
 import com.fensalin.bahonom.ui.theme.ThemeState
+import com.fensalin.bahonom.util.NetworkErrors
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -71,12 +96,12 @@ fun LinkUpScreen(
     val coroutineScope = rememberCoroutineScope()
 
     // Caching datasets from MockDataProvider to support all required parameters
-    val problemCategories = remember { MockDataProvider.getProblemCategories() }
-    val problemSubCategories = remember { MockDataProvider.getProblemSubCategories() }
-    val materialsList = remember { MockDataProvider.getMaterials() }
-    val vendors = remember { MockDataProvider.getVendors() }
-    val teams = remember { MockDataProvider.getTeams() }
-    val fiberOwners = remember { MockDataProvider.getFiberOwners() }
+    val problemCategories = remember { MockDataProvider.problemCategories }
+    val problemSubCategories = remember { MockDataProvider.problemSubCategories }
+    val materialsList = remember { MockDataProvider.materials }
+    val vendors = remember { MockDataProvider.vendors }
+    val teams = remember { MockDataProvider.teams }
+    val fiberOwners = remember { MockDataProvider.fiberOwners }
 
     // Fetch ticket detail to get issue type, down date and down time
     var ticketDetail by remember { mutableStateOf<TicketDetail?>(null) }
@@ -325,10 +350,9 @@ fun LinkUpScreen(
                 colors = ButtonDefaults.buttonColors(
                     containerColor = accentColor,
                     contentColor = if (isDark) Color(0xFF0F2027) else Color.White
-                )
-            ) {
-                linkUpScreenSubmitLabel()
-            }
+                ),
+                content = ComposableSingletonsLinkUpScreen.lambda3
+            )
 
         }
     }
@@ -388,4 +412,258 @@ private fun linkUpScreenNavigationIcon(navController: NavController) {
 @Composable
 private fun linkUpScreenSubmitLabel() {
     Text(text = "SUBMIT / प्रेषित ", fontWeight = FontWeight.Bold, fontSize = 14.sp)
+}
+
+// The look shared by the form's text fields and dropdown anchors: the accent marks the focused one.
+@Composable
+private fun linkUpScreenFieldColors(textColor: Color, cyanAccentColor: Color, fieldBorderColor: Color, fieldContainerColor: Color): TextFieldColors =
+    OutlinedTextFieldDefaults.colors(
+        focusedBorderColor = cyanAccentColor,
+        unfocusedBorderColor = fieldBorderColor,
+        focusedTextColor = textColor,
+        unfocusedTextColor = textColor,
+        focusedContainerColor = fieldContainerColor,
+        unfocusedContainerColor = fieldContainerColor
+    )
+
+// A read-only value under its label; with onClick the whole field opens a picker.
+@Composable
+private fun linkUpScreenValueField(label: String, value: String, labelTextColor: Color, textColor: Color, fieldContainerColor: Color, fieldBorderColor: Color, modifier: Modifier = Modifier, onClick: (() -> Unit)? = null) {
+    Column(modifier = if (onClick != null) modifier.clickable(onClick = onClick) else modifier) {
+        Text(text = label, color = labelTextColor, fontSize = 12.sp)
+        Spacer(modifier = Modifier.height(4.dp))
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .clip(RoundedCornerShape(12.dp))
+                .background(fieldContainerColor)
+                .border(1.dp, fieldBorderColor, RoundedCornerShape(12.dp))
+                .padding(horizontal = 14.dp, vertical = 12.dp)
+        ) {
+            Text(text = value, color = textColor, fontSize = 14.sp)
+        }
+    }
+}
+
+// A read-only anchor showing the chosen option's name; the menu opens and closes through expanded.
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun <T> linkUpScreenDropdown(label: String, options: List<T>, selectedName: String?, optionName: (T) -> String, expanded: Boolean, onExpandedChange: (Boolean) -> Unit, onSelected: (T) -> Unit, labelTextColor: Color, textPlaceholderColor: Color, colors: TextFieldColors, modifier: Modifier = Modifier) {
+    ExposedDropdownMenuBox(expanded = expanded, onExpandedChange = onExpandedChange, modifier = modifier) {
+        OutlinedTextField(
+            value = selectedName ?: "",
+            onValueChange = {},
+            readOnly = true,
+            label = { Text(label, color = labelTextColor) },
+            placeholder = { Text("Select", color = textPlaceholderColor) },
+            trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = expanded) },
+            modifier = Modifier.menuAnchor().fillMaxWidth(),
+            colors = colors,
+            shape = RoundedCornerShape(12.dp),
+            singleLine = true
+        )
+        ExposedDropdownMenu(expanded = expanded, onDismissRequest = { onExpandedChange(false) }) {
+            options.forEach { option ->
+                DropdownMenuItem(
+                    text = { Text(optionName(option)) },
+                    onClick = {
+                        onSelected(option)
+                        onExpandedChange(false)
+                    }
+                )
+            }
+        }
+    }
+}
+
+@Composable
+private fun linkUpScreenTimesSection(issueType: String, labelTextColor: Color, fieldContainerColor: Color, fieldBorderColor: Color, downDate: String, textColor: Color, downTime: String, datePickerDialog: DatePickerDialog, upDate: String, timePickerDialog: TimePickerDialog, upTime: String, elapsedTime: String) {
+    Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        // The down date and time come from the ticket; only the up date and time can be picked.
+        Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+            linkUpScreenValueField("$issueType Down Date", downDate, labelTextColor, textColor, fieldContainerColor, fieldBorderColor, Modifier.weight(1f))
+            linkUpScreenValueField("$issueType Down Time", downTime, labelTextColor, textColor, fieldContainerColor, fieldBorderColor, Modifier.weight(1f))
+        }
+        Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+            linkUpScreenValueField("$issueType Up Date", upDate, labelTextColor, textColor, fieldContainerColor, fieldBorderColor, Modifier.weight(1f), onClick = { datePickerDialog.show() })
+            linkUpScreenValueField("$issueType Up Time", upTime, labelTextColor, textColor, fieldContainerColor, fieldBorderColor, Modifier.weight(1f), onClick = { timePickerDialog.show() })
+        }
+        linkUpScreenValueField("Elapsed Time", elapsedTime, labelTextColor, textColor, fieldContainerColor, fieldBorderColor)
+    }
+}
+
+@Composable
+private fun linkUpScreenClassificationsSection(labelTextColor: Color, textColor: Color, cyanAccentColor: Color, fieldBorderColor: Color, fieldContainerColor: Color, textPlaceholderColor: Color, problemCategories: List<ProblemCategory>, selectedCategory: ProblemCategory?, onCategorySelected: (ProblemCategory) -> Unit, problemSubCategories: List<ProblemSubCategory>, selectedSubCategory: ProblemSubCategory?, onSubCategorySelected: (ProblemSubCategory?) -> Unit, isSubCategoryExpanded: Boolean, onSubCategoryExpandedChange: (Boolean) -> Unit, isCategoryExpanded: Boolean, onCategoryExpandedChange: (Boolean) -> Unit, rootCause: String, onRootCauseChange: (String) -> Unit, delayReason: String, onDelayReasonChange: (String) -> Unit) {
+    val colors = linkUpScreenFieldColors(textColor, cyanAccentColor, fieldBorderColor, fieldContainerColor)
+    Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        linkUpScreenDropdown("Problem Category", problemCategories, selectedCategory?.name, { it.name }, isCategoryExpanded, onCategoryExpandedChange, { category ->
+            // A sub-category of the previous category no longer fits, so that choice is cleared.
+            if (category != selectedCategory) onSubCategorySelected(null)
+            onCategorySelected(category)
+        }, labelTextColor, textPlaceholderColor, colors)
+        // Only the chosen category's sub-categories are offered; none before a category is chosen.
+        linkUpScreenDropdown("Sub Category", problemSubCategories.filter { it.parentCategoryId == selectedCategory?.id }, selectedSubCategory?.name, { it.name }, isSubCategoryExpanded, onSubCategoryExpandedChange, onSubCategorySelected, labelTextColor, textPlaceholderColor, colors)
+        OutlinedTextField(value = rootCause, onValueChange = onRootCauseChange, label = { Text("Root Cause", color = labelTextColor) }, placeholder = { Text("What caused the fault", color = textPlaceholderColor) }, modifier = Modifier.fillMaxWidth(), colors = colors, shape = RoundedCornerShape(12.dp))
+        OutlinedTextField(value = delayReason, onValueChange = onDelayReasonChange, label = { Text("Delay Reason", color = labelTextColor) }, placeholder = { Text("Why the repair took longer, if it did", color = textPlaceholderColor) }, modifier = Modifier.fillMaxWidth(), colors = colors, shape = RoundedCornerShape(12.dp))
+    }
+}
+
+@Composable
+private fun linkUpScreenAssignmentsSection(issueType: String, labelTextColor: Color, textColor: Color, cyanAccentColor: Color, fieldBorderColor: Color, fieldContainerColor: Color, coreId: String, onCoreIdChange: (String) -> Unit, textPlaceholderColor: Color, isVendorExpanded: Boolean, onVendorExpandedChange: (Boolean) -> Unit, selectedVendor: Vendor?, onVendorSelected: (Vendor) -> Unit, vendors: List<Vendor>, selectedTeam: Team?, onTeamSelected: (Team) -> Unit, teams: List<Team>, isFiberOwnerExpanded: Boolean, onFiberOwnerExpandedChange: (Boolean) -> Unit, selectedFiberOwner: FiberOwner?, onFiberOwnerSelected: (FiberOwner) -> Unit, fiberOwners: List<FiberOwner>) {
+    val colors = linkUpScreenFieldColors(textColor, cyanAccentColor, fieldBorderColor, fieldContainerColor)
+    Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        // A site has no fibre core, so Site tickets do not ask for one.
+        if (issueType != "Site") {
+            OutlinedTextField(value = coreId, onValueChange = onCoreIdChange, label = { Text("Core ID", color = labelTextColor) }, placeholder = { Text("e.g. C-12", color = textPlaceholderColor) }, modifier = Modifier.fillMaxWidth(), colors = colors, shape = RoundedCornerShape(12.dp), singleLine = true)
+        }
+        linkUpScreenDropdown("Maintenance Vendor", vendors, selectedVendor?.name, { it.name }, isVendorExpanded, onVendorExpandedChange, onVendorSelected, labelTextColor, textPlaceholderColor, colors)
+        Text(text = "Team", color = labelTextColor, fontSize = 12.sp)
+        teams.forEach { team ->
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .selectable(selected = team == selectedTeam, onClick = { onTeamSelected(team) }),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                RadioButton(selected = team == selectedTeam, onClick = null, colors = RadioButtonDefaults.colors(selectedColor = cyanAccentColor))
+                Spacer(modifier = Modifier.width(8.dp))
+                Text(text = team.name, color = textColor, fontSize = 14.sp)
+            }
+        }
+        linkUpScreenDropdown("Fiber Owner", fiberOwners, selectedFiberOwner?.name, { it.name }, isFiberOwnerExpanded, onFiberOwnerExpandedChange, onFiberOwnerSelected, labelTextColor, textPlaceholderColor, colors)
+    }
+}
+
+@Composable
+private fun linkUpScreenLocationsSection(locationNames: SnapshotStateList<String>, locationLats: SnapshotStateList<String>, locationLongs: SnapshotStateList<String>, locationCorePlans: SnapshotStateList<String>, cyanAccentColor: Color, fieldContainerColor: Color, fieldBorderColor: Color, textColor: Color, labelTextColor: Color, textPlaceholderColor: Color, context: Context) {
+    val colors = linkUpScreenFieldColors(textColor, cyanAccentColor, fieldBorderColor, fieldContainerColor)
+    // The four lists are kept the same length: row i is one repair point.
+    Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        locationNames.indices.forEach { index ->
+            Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
+                Text(text = "Point ${index + 1}", color = cyanAccentColor, fontSize = 13.sp, fontWeight = FontWeight.Bold)
+                IconButton(onClick = {
+                    // The form keeps at least one repair point.
+                    if (locationNames.size > 1) {
+                        locationNames.removeAt(index)
+                        locationLats.removeAt(index)
+                        locationLongs.removeAt(index)
+                        locationCorePlans.removeAt(index)
+                    } else {
+                        Toast.makeText(context, "At least one repair point is required", Toast.LENGTH_SHORT).show()
+                    }
+                }) {
+                    Icon(Icons.Default.Delete, contentDescription = "Remove repair point", tint = labelTextColor)
+                }
+            }
+            OutlinedTextField(value = locationNames[index], onValueChange = { locationNames[index] = it }, label = { Text("Location Name", color = labelTextColor) }, placeholder = { Text("e.g. Mohakhali flyover", color = textPlaceholderColor) }, modifier = Modifier.fillMaxWidth(), colors = colors, shape = RoundedCornerShape(12.dp), singleLine = true)
+            Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                OutlinedTextField(value = locationLats[index], onValueChange = { locationLats[index] = it }, label = { LatitudeLabelContent(labelTextColor) }, placeholder = { Text("23.7532", color = textPlaceholderColor) }, modifier = Modifier.weight(1f), colors = colors, shape = RoundedCornerShape(12.dp), singleLine = true, keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal))
+                OutlinedTextField(value = locationLongs[index], onValueChange = { locationLongs[index] = it }, label = { LongitudeLabelContent(labelTextColor) }, placeholder = { Text("90.3951", color = textPlaceholderColor) }, modifier = Modifier.weight(1f), colors = colors, shape = RoundedCornerShape(12.dp), singleLine = true, keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal))
+            }
+            OutlinedTextField(value = locationCorePlans[index], onValueChange = { locationCorePlans[index] = it }, label = { Text("Core Plan", color = labelTextColor) }, placeholder = { Text("e.g. 1-4 spliced", color = textPlaceholderColor) }, modifier = Modifier.fillMaxWidth(), colors = colors, shape = RoundedCornerShape(12.dp))
+        }
+        TextButton(onClick = {
+            locationNames.add("")
+            locationLats.add("")
+            locationLongs.add("")
+            locationCorePlans.add("")
+        }) {
+            Icon(Icons.Default.Add, contentDescription = null, tint = cyanAccentColor, modifier = Modifier.size(16.dp))
+            Spacer(modifier = Modifier.width(4.dp))
+            Text("Add Repair Point", color = cyanAccentColor, fontSize = 12.sp, fontWeight = FontWeight.Bold)
+        }
+    }
+}
+
+@Composable
+private fun linkUpScreenMaterialsSection(selectedMaterials: SnapshotStateList<Pair<Int, String>>, materialsList: List<Material>, cyanAccentColor: Color, labelTextColor: Color, fieldBorderColor: Color, fieldContainerColor: Color, textColor: Color, textPlaceholderColor: Color) {
+    val colors = linkUpScreenFieldColors(textColor, cyanAccentColor, fieldBorderColor, fieldContainerColor)
+    Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        selectedMaterials.indices.forEach { index ->
+            val (materialId, count) = selectedMaterials[index]
+            var expanded by remember { mutableStateOf(false) }
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
+                linkUpScreenDropdown("Material", materialsList, materialsList.firstOrNull { it.id == materialId }?.name, { it.name }, expanded, { expanded = it }, { selectedMaterials[index] = Pair(it.id, count) }, labelTextColor, textPlaceholderColor, colors, Modifier.weight(1f))
+                OutlinedTextField(value = count, onValueChange = { selectedMaterials[index] = Pair(materialId, it) }, label = { Text("Count", color = labelTextColor) }, placeholder = { Text("0", color = textPlaceholderColor) }, modifier = Modifier.width(88.dp), colors = colors, shape = RoundedCornerShape(12.dp), singleLine = true, keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number))
+                IconButton(onClick = { selectedMaterials.removeAt(index) }) {
+                    Icon(Icons.Default.Delete, contentDescription = "Remove material", tint = labelTextColor)
+                }
+            }
+        }
+        TextButton(onClick = { materialsList.firstOrNull()?.let { selectedMaterials.add(Pair(it.id, "")) } }) {
+            Icon(Icons.Default.Add, contentDescription = null, tint = cyanAccentColor, modifier = Modifier.size(16.dp))
+            Spacer(modifier = Modifier.width(4.dp))
+            Text("Add Material", color = cyanAccentColor, fontSize = 12.sp, fontWeight = FontWeight.Bold)
+        }
+    }
+}
+
+@Composable
+private fun linkUpScreenMessageSection(labelTextColor: Color, textColor: Color, cyanAccentColor: Color, fieldBorderColor: Color, fieldContainerColor: Color, submissionMessage: String, onSubmissionMessageChange: (String) -> Unit, textPlaceholderColor: Color) {
+    OutlinedTextField(
+        value = submissionMessage,
+        onValueChange = onSubmissionMessageChange,
+        label = { Text("Message", color = labelTextColor) },
+        placeholder = { Text("Note for the ticket thread", color = textPlaceholderColor) },
+        modifier = Modifier.fillMaxWidth(),
+        colors = linkUpScreenFieldColors(textColor, cyanAccentColor, fieldBorderColor, fieldContainerColor),
+        shape = RoundedCornerShape(12.dp),
+        minLines = 3
+    )
+}
+
+/**
+ * Refuses the report while a required choice is missing (the submission carries their ids);
+ * otherwise sends it, toasts the result and, once it has gone through, leaves the form.
+ */
+private fun linkUpScreenSubmit(context: Context, issueType: String, locationNames: List<String>, selectedMaterials: List<Pair<Int, String>>, locationLats: List<String>, locationLongs: List<String>, locationCorePlans: List<String>, coroutineScope: CoroutineScope, selectedCategory: ProblemCategory?, selectedSubCategory: ProblemSubCategory?, selectedVendor: Vendor?, selectedTeam: Team?, selectedFiberOwner: FiberOwner?, problemSubCategories: List<ProblemSubCategory>, rootCause: String, upDate: String, upTime: String, delayReason: String, coreId: String, submissionMessage: String, ticketRepository: TicketRepository, ticketId: Int, navController: NavController) {
+    // The sub-category counts only while it belongs to the chosen category.
+    val subCategory = selectedSubCategory?.takeIf { sub -> problemSubCategories.any { it.id == sub.id && it.parentCategoryId == selectedCategory?.id } }
+    if (selectedCategory == null || subCategory == null || selectedVendor == null || selectedTeam == null) {
+        val missing = when {
+            selectedCategory == null -> "a problem category"
+            subCategory == null -> "a sub category"
+            selectedVendor == null -> "a maintenance vendor"
+            else -> "a team"
+        }
+        Toast.makeText(context, "Please select $missing", Toast.LENGTH_SHORT).show()
+        return
+    }
+
+    // Blank or non-numeric counts are left out; rows of the same material add up.
+    val usedMaterial = mutableMapOf<Int, Int>()
+    selectedMaterials.forEach { (materialId, count) ->
+        count.trim().toIntOrNull()?.let { usedMaterial[materialId] = (usedMaterial[materialId] ?: 0) + it }
+    }
+    val submission = LinkUpSubmission(
+        up_date = upDate,
+        up_time = upTime,
+        problem_category_id = selectedCategory.id,
+        problem_sub_category_id = subCategory.id,
+        root_cause = rootCause,
+        delay_reason = delayReason,
+        maintenance_vendor_id = selectedVendor.id,
+        team_id = selectedTeam.id,
+        fiber_owner_id = selectedFiberOwner?.id,
+        // Site tickets have no core id field.
+        core_id = if (issueType == "Site") null else coreId,
+        fault_location_name = locationNames.toList(),
+        fault_location_latitude = locationLats.toList(),
+        fault_location_longitude = locationLongs.toList(),
+        fault_location_core_plan = locationCorePlans.toList(),
+        used_material = usedMaterial,
+        message = submissionMessage
+    )
+
+    coroutineScope.launch {
+        val result = ticketRepository.submitLinkUp(ticketId, submission)
+        if (result.isSuccess) {
+            Toast.makeText(context, "Link Up submitted, ticket closed", Toast.LENGTH_SHORT).show()
+            navController.popBackStack()
+        } else {
+            // The form stays open with its entries, so the user can submit again.
+            Toast.makeText(context, NetworkErrors.userMessage(result.exceptionOrNull(), "Failed to submit Link Up report"), Toast.LENGTH_SHORT).show()
+        }
+    }
 }

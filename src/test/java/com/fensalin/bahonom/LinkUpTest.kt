@@ -1,0 +1,122 @@
+package com.fensalin.bahonom
+
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
+import android.content.DialogInterface
+import androidx.activity.ComponentActivity
+import androidx.compose.material3.Text
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.fensalin.bahonom.data.repository.MockDataProvider
+import com.fensalin.bahonom.data.repository.TicketRepositoryImpl
+import com.fensalin.bahonom.ui.screens.LinkUpScreen
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(AndroidJUnit4::class)
+class LinkUpTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<ComponentActivity>()
+
+    @Before
+    fun setUp() = MockDataProvider.resetMockData()
+
+    // The form as the ticket detail's action sheet opens it: on top of another destination.
+    private fun openLinkUp(ticketId: Int) {
+        rule.setContent {
+            val navController = rememberNavController()
+            NavHost(navController, startDestination = "detail") {
+                composable("detail") { Text("Ticket detail") }
+                composable("link_up") { LinkUpScreen(navController, ticketId, TicketRepositoryImpl()) }
+            }
+            LaunchedEffect(Unit) { navController.navigate("link_up") }
+        }
+        rule.waitForIdle()
+    }
+
+    private fun click(text: String) = rule.onNodeWithText(text).performScrollTo().performClick()
+
+    private fun fillRequiredChoices() {
+        click("Problem Category"); rule.onNodeWithText("Fiber Cut").performClick()
+        click("Sub Category"); rule.onNodeWithText("Underground Fiber Cut").performClick()
+        click("Maintenance Vendor"); rule.onNodeWithText("Fiber@Home Ltd").performClick()
+        click("Zone-1 Team")
+    }
+
+    private fun status(id: Int) = MockDataProvider.tickets.value.first { it.id == id }.status
+    private fun lastMessage(id: Int) = MockDataProvider.ticketDetails.value.getValue(id).messages.last().message
+
+    @Test
+    fun submitClosesTicketAndPostsSummary() {
+        openLinkUp(45)
+        fillRequiredChoices()
+        rule.onNodeWithText("Root Cause").performScrollTo().performTextInput("Digging")
+        rule.onNodeWithText("Core ID").performScrollTo().performTextInput("C-12")
+        rule.onNodeWithText("Location Name").performScrollTo().performTextInput("Mohakhali")
+        rule.onNodeWithText("Count").performScrollTo().performTextInput("30")
+        rule.onNodeWithText("Message").performScrollTo().performTextInput("Spliced and tested")
+        click("Complete & Close Ticket")
+
+        rule.waitUntil(5_000) { status(45) == "Closed" }
+        rule.onNodeWithText("Ticket detail").assertExists()
+        assertEquals("Link Up submitted, ticket closed", ShadowToast.getTextOfLatestToast())
+        val summary = lastMessage(45)
+        assertTrue(summary, summary.contains("[Ticket Solved]") && summary.contains("Core ID:</b> C-12"))
+        assertTrue(summary, summary.contains("Material count:</b> 1 lines") && summary.contains("Spliced and tested"))
+        assertEquals(45, MockDataProvider.timelines.value.first().ticket.id)
+    }
+
+    @Test
+    fun submitRefusesMissingChoiceAndSiteLeavesOutCoreId() {
+        openLinkUp(46) // a "Site" ticket
+        click("Complete & Close Ticket")
+        assertEquals("Please select a problem category", ShadowToast.getTextOfLatestToast())
+        assertEquals("Assigned", status(46))
+
+        rule.onNodeWithText("Core ID").assertDoesNotExist()
+        fillRequiredChoices()
+        click("Complete & Close Ticket")
+        rule.waitUntil(5_000) { status(46) == "Closed" }
+        val summary = lastMessage(46)
+        assertTrue(summary, summary.contains("Site-Up"))
+        assertFalse(summary, summary.contains("Core ID"))
+    }
+
+    @Test
+    fun elapsedTimeRunsFromDownToUp() {
+        openLinkUp(45) // down 2026-06-21 12:00
+        fun pickUp(year: Int, month: Int, day: Int, hour: Int, minute: Int) {
+            click("Link Up Date")
+            (ShadowDialog.getLatestDialog() as DatePickerDialog).run {
+                updateDate(year, month, day)
+                getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            }
+            click("Link Up Time")
+            (ShadowDialog.getLatestDialog() as TimePickerDialog).run {
+                updateTime(hour, minute)
+                getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            }
+            rule.waitForIdle()
+        }
+        pickUp(2026, 5, 22, 13, 5)
+        rule.onNodeWithText("1d 1h 5m 0s").assertExists()
+        // An up time before the down time shows zeros, not a negative duration.
+        pickUp(2026, 5, 21, 11, 0)
+        rule.onNodeWithText("0d 0h 0m 0s").assertExists()
+    }
+}
