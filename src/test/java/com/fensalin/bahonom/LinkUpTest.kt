@@ -70,7 +70,7 @@ class LinkUpTest {
         rule.onNodeWithText("Location Name").performScrollTo().performTextInput("Mohakhali")
         rule.onNodeWithText("Count").performScrollTo().performTextInput("30")
         rule.onNodeWithText("Message").performScrollTo().performTextInput("Spliced and tested")
-        click("Complete & Close Ticket")
+        click("SUBMIT / प्रेषित ")
 
         rule.waitUntil(5_000) { status(45) == "Closed" }
         rule.onNodeWithText("Ticket detail").assertExists()
@@ -84,13 +84,13 @@ class LinkUpTest {
     @Test
     fun submitRefusesMissingChoiceAndSiteLeavesOutCoreId() {
         openLinkUp(46) // a "Site" ticket
-        click("Complete & Close Ticket")
+        click("SUBMIT / प्रेषित ")
         assertEquals("Please select a problem category", ShadowToast.getTextOfLatestToast())
         assertEquals("Assigned", status(46))
 
         rule.onNodeWithText("Core ID").assertDoesNotExist()
         fillRequiredChoices()
-        click("Complete & Close Ticket")
+        click("SUBMIT / प्रेषित ")
         rule.waitUntil(5_000) { status(46) == "Closed" }
         val summary = lastMessage(46)
         assertTrue(summary, summary.contains("Site-Up"))

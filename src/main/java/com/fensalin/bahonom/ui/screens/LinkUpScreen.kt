@@ -350,9 +350,10 @@ fun LinkUpScreen(
                 colors = ButtonDefaults.buttonColors(
                     containerColor = accentColor,
                     contentColor = if (isDark) Color(0xFF0F2027) else Color.White
-                ),
-                content = ComposableSingletonsLinkUpScreen.lambda3
-            )
+                )
+            ) {
+                linkUpScreenSubmitLabel()
+            }
 
         }
     }
