@@ -1,11 +1,12 @@
 package com.fensalin.bahonom.data.model
 
 /**
- * Counts are plain Ints with no range check; teams may be empty.
+ * Counts are plain Ints with no range check.
  */
 data class DashboardStats(
-    val assigned_this_month: Int,
-    val solved_this_month: Int,
-    val pending: Int,
-    val teams: List<Team>
+    val open: Int,
+    val assigned: Int,
+    val resolved: Int,
+    val closed: Int,
+    val total: Int
 )

@@ -11,6 +11,7 @@ interface AuthRepository {
     suspend fun login(email: String, password: String): Result<TokenResponse>
     suspend fun logout(): Result<Unit>
     suspend fun registerFcmToken(currentToken: String, deviceToken: String): Result<Unit>
+    suspend fun disableBiometric(): Result<Unit>
     /**
      * Holds null whenever no user is signed in.
      */

@@ -36,4 +36,9 @@ class AuthRepositoryImpl : AuthRepository {
     override suspend fun registerFcmToken(currentToken: String, deviceToken: String): Result<Unit> {
         return Result.success(Unit)
     }
+
+    override suspend fun disableBiometric(): Result<Unit> {
+        // No biometric sign-in is kept on this device, so there is nothing to turn off.
+        return Result.success(Unit)
+    }
 }

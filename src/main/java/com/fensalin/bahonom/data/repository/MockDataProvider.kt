@@ -1,5 +1,6 @@
 package com.fensalin.bahonom.data.repository
 
+import com.fensalin.bahonom.data.model.AppNotification
 import com.fensalin.bahonom.data.model.AssignedUser
 import com.fensalin.bahonom.data.model.DownInfo
 import com.fensalin.bahonom.data.model.FiberOwner
@@ -120,10 +121,11 @@ object MockDataProvider {
      */
     val ticketDetails = MutableStateFlow<Map<Int, TicketDetail>>(emptyMap())
     val timelines = MutableStateFlow<List<TimelineItem>>(emptyList())
+    val notifications = MutableStateFlow<List<AppNotification>>(emptyList())
 
     /**
      * This block runs in source order with the property initialisers, so it must stay after the
-     * three flows. Moving it above them would have resetMockData write to flows that are not yet
+     * four flows. Moving it above them would have resetMockData write to flows that are not yet
      * created.
      */
     init {
@@ -324,6 +326,33 @@ object MockDataProvider {
                 created_at = "2026-06-21T10:30:00.000000Z",
                 creator = sampleUserSabuj,
                 ticket = TimelineTicket(45, "CM-2026-0988")
+            )
+        )
+
+        // Newest first. Ids are strings, as the server sends them; a null read_at means unread.
+        // Each one points at a ticket in tickets, by ticket_db_id or, for the second, by its url.
+        notifications.value = listOf(
+            AppNotification(
+                id = "ntf-3",
+                title = "New ticket CM-2026-1001",
+                body = "Total blackout at Banani Main distribution POP.",
+                created_at = "2026-06-22T19:30:00.000000Z",
+                ticket_db_id = "48"
+            ),
+            AppNotification(
+                id = "ntf-2",
+                title = "You were assigned to CM-2026-0992",
+                body = "POP Cabin battery low warning at Uttara Sector 4 POP.",
+                created_at = "2026-06-22T09:45:00.000000Z",
+                url = "tickets/46"
+            ),
+            AppNotification(
+                id = "ntf-1",
+                title = "Alex Rowe replied on CM-2026-0988",
+                body = "Fiber cable cut identified at coordinate point.",
+                created_at = "2026-06-21T10:30:00.000000Z",
+                read_at = "2026-06-21T11:00:00.000000Z",
+                ticket_db_id = "45"
             )
         )
     }

@@ -5,7 +5,7 @@ import com.fensalin.bahonom.util.AppUpdateManager
 /**
  * Holds no state, so one shared instance serves every caller.
  */
-private object CheckForUpdatesAction : () -> Unit {
+internal object CheckForUpdatesAction : () -> Unit {
     override fun invoke() {
         AppUpdateManager.requestCheck()
     }

@@ -8,6 +8,6 @@ import com.fensalin.bahonom.data.model.User
  */
 internal class ClearProfileAction(private val selectedUserForProfile: MutableState<User?>) : () -> Unit {
     override fun invoke() {
-        selectedUserForProfile.setValue(null)
+        selectedUserForProfile.value = null
     }
 }

@@ -1,5 +1,6 @@
 package com.fensalin.bahonom.ui.screens
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.pulltorefresh.PullToRefreshState
 import androidx.compose.runtime.MutableState
 import com.fensalin.bahonom.data.model.AppNotification
@@ -9,12 +10,13 @@ import com.fensalin.bahonom.data.repository.DashboardRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterial3Api::class)
 private fun CoroutineScope.refreshDashboard(
     dashboardRepository: DashboardRepository,
     pullToRefreshState: PullToRefreshState,
     notifications: MutableState<List<AppNotification>>,
     connectionError: MutableState<String?>,
-    stats: MutableState<DashboardStats>,
+    stats: MutableState<DashboardStats?>,
     timelineFeed: MutableState<List<TimelineItem>>
 ) {
     // The three requests run one after another in this coroutine, so a refresh lasts as long as
@@ -29,8 +31,8 @@ private fun CoroutineScope.refreshDashboard(
             connectionError = connectionError,
             stats = stats,
             timelineFeed = timelineFeed,
-            statsResult = statsResult,
-            timelineResult = timelineResult
+            sRes = statsResult,
+            tRes = timelineResult
         )
         // The indicator is ended only after notifications, stats and timeline have all been
         // written.

@@ -123,7 +123,7 @@ fun DashboardScreen(
         // The work is launched in the screen's remembered scope rather than the effect's own, so
         // it runs until the screen leaves composition.
         coroutineScope.launch {
-            val sessionUser = authRepository.getCurrentUser()
+            val sessionUser = authRepository.currentUserFlow.value
             currentUser.value = sessionUser
 
             // On this first load, a notifications failure becomes an empty list and raises no
@@ -132,8 +132,8 @@ fun DashboardScreen(
             val notifRes = dashboardRepository.getNotifications()
             notifications.value = notifRes.getOrDefault(emptyList())
 
-            val statsRes = dashboardRepository.getStats()
-            val timelineRes = dashboardRepository.getTimeline()
+            val statsRes = dashboardRepository.getDashboardStats()
+            val timelineRes = dashboardRepository.getTimelineFeed()
             applyDashboardResults(connectionError, stats, timelineFeed, statsRes, timelineRes)
 
             // Cleared whatever the outcome, so a failed load shows the error card and zero counts
@@ -205,10 +205,11 @@ fun DashboardScreen(
                     IconButton(onClick = { showNotifications.value = true }) {
                         BadgedBox(
                             badge = {
-                                if (notifications.value.isNotEmpty()) {
-                                    // The badge counts every notification in the list, read or
-                                    // unread.
-                                    Badge { Text(notifications.value.size.toString()) }
+                                // The badge counts the unread notifications, so it drops as
+                                // they are opened.
+                                val unreadCount = notifications.value.count { it.read_at.isNullOrBlank() }
+                                if (unreadCount > 0) {
+                                    Badge { Text(unreadCount.toString()) }
                                 }
                             }
                         ) {
@@ -337,8 +338,8 @@ fun DashboardScreen(
                     // list.
                     nRes.onSuccess { notifications.value = it }
 
-                    val sRes = dashboardRepository.getStats()
-                    val tRes = dashboardRepository.getTimeline()
+                    val sRes = dashboardRepository.getDashboardStats()
+                    val tRes = dashboardRepository.getTimelineFeed()
                     applyDashboardResults(connectionError, stats, timelineFeed, sRes, tRes)
                     // Called only after all three requests have returned. The indicator stays
                     // visible until this point.
@@ -562,7 +563,7 @@ fun DashboardScreen(
 }
 
 // Reports the first failed load as the connection error and stores whichever results succeeded.
-private fun applyDashboardResults(
+internal fun applyDashboardResults(
     connectionError: MutableState<String?>,
     stats: MutableState<DashboardStats?>,
     timelineFeed: MutableState<List<TimelineItem>>,
