@@ -33,7 +33,12 @@ class AuthRepositoryImpl : AuthRepository {
         return Result.success(Unit)
     }
 
+    /** The device's push token as last registered; null until one is handed over. */
+    var fcmToken: String? = null
+        private set
+
     override suspend fun registerFcmToken(currentToken: String, deviceToken: String): Result<Unit> {
+        fcmToken = deviceToken
         return Result.success(Unit)
     }
 }
