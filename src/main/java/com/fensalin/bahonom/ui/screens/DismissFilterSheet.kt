@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Hides the sheet by writing the shared state, so Compose redraws; selections stay untouched.
  */
-private class DismissFilterSheet(
+internal class DismissFilterSheet(
     private val showFilterSheet: MutableState<Boolean>
 ) :
     () -> Unit {

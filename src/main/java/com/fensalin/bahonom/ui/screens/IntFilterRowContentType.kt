@@ -5,7 +5,7 @@ import com.fensalin.bahonom.data.model.FilterOption
 /**
  * Index-based wrapper over contentType; an idx outside items throws.
  */
-private fun IntFilterRowContentType(
+internal fun IntFilterRowContentType(
     contentType: (Any?) -> Any?,
     items: List<FilterOption>,
   ) = { idx: Int -> contentType(items[idx]) }

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.sp
 import com.fensalin.bahonom.data.model.FilterOption
 
 @Composable
-private fun LazyItemScope.IntFilterRowItem(
+internal fun LazyItemScope.IntFilterRowItem(
   items: List<FilterOption>,
   index: Int,
   selectedValue: Int?,

@@ -25,7 +25,7 @@ internal class NavigationBarContent(
         // take effect.
         NavigationBarItem(
             selected = false,
-            onClick = NavigationBarAction1(navController),
+            onClick = NavigateToDashboard(navController),
             icon = ComposableSingletonsTicketsScreenKt.lambda_2,
             label = ComposableSingletonsTicketsScreenKt.lambda_3,
             colors = NavigationBarItemDefaults.colors(
@@ -39,7 +39,7 @@ internal class NavigationBarContent(
         // The tickets item is the selected one on this screen
         NavigationBarItem(
             selected = true,
-            onClick = NavigationBarAction2,
+            onClick = NoOpAction,
             icon = ComposableSingletonsTicketsScreenKt.lambda_4,
             label = ComposableSingletonsTicketsScreenKt.lambda_5,
             colors = NavigationBarItemDefaults.colors(
@@ -54,7 +54,7 @@ internal class NavigationBarContent(
         NavigationBarItem(
             selected = false,
             onClick = remember(showMenuSheet) {
-                NavigationBarAction3(showMenuSheet)
+                ShowMenuSheetAction(showMenuSheet)
             },
             icon = ComposableSingletonsTicketsScreenKt.lambda_6,
             label = ComposableSingletonsTicketsScreenKt.lambda_7,

@@ -2,7 +2,7 @@ package com.fensalin.bahonom.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class ResetFiltersAction(
+internal class ResetFiltersAction(
     private val selectedStatus: MutableState<String>,
     private val selectedCategory: MutableState<Int?>,
     private val selectedTeam: MutableState<Int?>,

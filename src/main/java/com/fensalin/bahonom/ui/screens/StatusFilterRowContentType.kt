@@ -5,7 +5,7 @@ import com.fensalin.bahonom.data.model.FilterOption
 /**
  * Index-based wrapper over contentType; an i outside items throws.
  */
-private fun StatusFilterRowContentType(
+internal fun StatusFilterRowContentType(
     contentType: (Any?) -> Any?,
     items: List<FilterOption>,
   ) = { i: Int -> contentType(items[i]) }

@@ -3,4 +3,4 @@ package com.fensalin.bahonom.ui.screens
 /**
  * Yields null for any input, so every item maps to the same value.
  */
-private val StatusFilterRowNullType = { _: Any? -> null }
+internal val StatusFilterRowNullType = { _: Any? -> null }

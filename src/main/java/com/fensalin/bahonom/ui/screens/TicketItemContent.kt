@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavController
 import com.fensalin.bahonom.data.model.Ticket
+import com.fensalin.bahonom.data.repository.MockDataProvider
 
 class TicketItemContent(
     val items: List<Ticket>,
@@ -18,6 +19,6 @@ class TicketItemContent(
         // The index must lie within items, which is read on every composition of this item.
         val ticket = items.get(index)
         // A new click action is built on each composition, bound to this ticket.
-        TicketItemCard(ticket, ticket.message_count, TicketDetailNavigation(navController, ticket))
+        TicketItemCard(ticket, MockDataProvider.ticketDetails.value[ticket.id]?.messages?.size ?: 0, TicketDetailNavigation(navController, ticket))
     }
 }

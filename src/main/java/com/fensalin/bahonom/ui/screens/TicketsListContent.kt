@@ -10,7 +10,7 @@ import com.fensalin.bahonom.data.model.Ticket
 import com.fensalin.bahonom.data.repository.MockDataProvider
 import com.fensalin.bahonom.ui.navigation.Screen
 
-private class TicketsListContent(
+internal class TicketsListContent(
     private val tickets: List<Ticket>,
     private val navController: NavController
 ) : (LazyListScope) -> Unit {

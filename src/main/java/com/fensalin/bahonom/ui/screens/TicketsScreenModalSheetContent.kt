@@ -162,23 +162,6 @@ private class TeamSelectionHandler(private val selectedTeam: MutableState<Int?>)
     }
 }
 
-// Clears every filter and closes the sheet.
-private class ResetFiltersAction(
-    private val selectedStatus: MutableState<String>,
-    private val selectedCategory: MutableState<Int?>,
-    private val selectedTeam: MutableState<Int?>,
-    private val showFilterSheet: MutableState<Boolean>,
-) : () -> Unit {
-    override fun invoke() {
-        // Status is a non-null String, so it resets to "all" rather than null like category and
-        // team. The sheet is closed last, after every filter is cleared.
-        selectedStatus.value = "all"
-        selectedCategory.value = null
-        selectedTeam.value = null
-        showFilterSheet.value = false
-    }
-}
-
 /**
  * Closes the sheet without touching any filter value.
  */

@@ -25,10 +25,10 @@ private fun RowScope.TicketsScreenNavBarContent(showMenuSheet: MutableState<Bool
     NavigationBarItem(
         selected = false,
         onClick = {
-            navController.navigate(Screen.Home.route) {
-                // Removes the existing Home entry and everything above it before pushing a fresh
-                // Home, so repeated taps do not stack copies on the back stack.
-                popUpTo(Screen.Home.route) { inclusive = true }
+            navController.navigate(Screen.Dashboard.route) {
+                // Removes the existing Dashboard entry and everything above it before pushing a
+                // fresh Dashboard, so repeated taps do not stack copies on the back stack.
+                popUpTo(Screen.Dashboard.route) { inclusive = true }
             }
         },
         icon = { Icon(Icons.Default.Home, contentDescription = "Home") },

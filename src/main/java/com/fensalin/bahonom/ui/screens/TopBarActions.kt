@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.Color
 import com.fensalin.bahonom.ui.theme.ThemeState
 
 // Extracted lambda from TicketsScreen
-internal class TopBarActions(private val isDark: MutableState<Boolean>) : @Composable RowScope.() -> Unit {
+internal class TopBarActions(private val isDark: MutableState<Boolean>) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         // Flips the global ThemeState using the value read from isDark. The icon only changes if
