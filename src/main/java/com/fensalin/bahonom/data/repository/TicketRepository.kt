@@ -1,6 +1,7 @@
 package com.fensalin.bahonom.data.repository
 
 import com.fensalin.bahonom.data.model.FilterMetadata
+import com.fensalin.bahonom.data.model.ForwardOptions
 import com.fensalin.bahonom.data.model.LinkUpSubmission
 import com.fensalin.bahonom.data.model.Message
 import com.fensalin.bahonom.data.model.ShareCutSubmission
@@ -44,6 +45,13 @@ interface TicketRepository {
     suspend fun assignStaff(ticketId: Int, userId: Int): Result<Unit>
     
     suspend fun removeStaff(ticketId: Int, userId: Int): Result<Unit>
+    
+    suspend fun getForwardOptions(): Result<ForwardOptions>
+    
+    /**
+     * forwardType is "team" or "user"; targetId is an id from the matching getForwardOptions list.
+     */
+    suspend fun forwardTicket(ticketId: Int, forwardType: String, targetId: Int, note: String): Result<Unit>
     
     suspend fun getAvailableStaff(): Result<List<User>>
     

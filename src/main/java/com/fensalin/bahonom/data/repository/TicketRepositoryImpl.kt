@@ -2,6 +2,8 @@ package com.fensalin.bahonom.data.repository
 
 import com.fensalin.bahonom.data.model.AssignedUser
 import com.fensalin.bahonom.data.model.FilterMetadata
+import com.fensalin.bahonom.data.model.ForwardOptions
+import com.fensalin.bahonom.data.model.ForwardTarget
 import com.fensalin.bahonom.data.model.LinkUpSubmission
 import com.fensalin.bahonom.data.model.MediaAttachment
 import com.fensalin.bahonom.data.model.Message
@@ -251,6 +253,34 @@ class TicketRepositoryImpl : TicketRepository {
             MockDataProvider.ticketDetails.value = detailsMap
         }
 
+        return Result.success(Unit)
+    }
+
+    override suspend fun getForwardOptions(): Result<ForwardOptions> {
+        return Result.success(ForwardOptions(
+            teams = MockDataProvider.teams.map { ForwardTarget(it.id, it.name) },
+            users = MockDataProvider.availableStaff.map { ForwardTarget(it.id, it.name) }
+        ))
+    }
+
+    override suspend fun forwardTicket(ticketId: Int, forwardType: String, targetId: Int, note: String): Result<Unit> {
+        val detailsMap = MockDataProvider.ticketDetails.value.toMutableMap()
+        val detail = detailsMap[ticketId] ?: return Result.failure(Exception("Ticket detail not found"))
+        val targetName = (if (forwardType == "team") MockDataProvider.teams.find { it.id == targetId }?.name
+            else MockDataProvider.availableStaff.find { it.id == targetId }?.name)
+            ?: return Result.failure(Exception("Forward target not found"))
+
+        // Like assignStaff, the forward is recorded as a system message in the chat.
+        val newMessage = Message(
+            message_id = (System.currentTimeMillis() % 100000).toInt(),
+            user_id = 2, // System user ID
+            user_name = "System",
+            message_time = SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.getDefault()).format(Date()),
+            message = "Ticket forwarded to $forwardType $targetName." + if (note.isNotBlank()) "<br/><b>Note:</b> $note" else "",
+            messageType = "CorrectiveMaintenance"
+        )
+        detailsMap[ticketId] = detail.copy(messages = detail.messages + newMessage)
+        MockDataProvider.ticketDetails.value = detailsMap
         return Result.success(Unit)
     }
 

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.sp
  * assigned and as an assign otherwise.
  */
 @Composable
-private fun RowScope.AssignButtonContent(isAssignedToMe: Boolean) {
+internal fun RowScope.AssignButtonContent(isAssignedToMe: Boolean) {
     Icon(
         if (isAssignedToMe) Icons.Default.PersonRemove else Icons.Default.PersonAdd,
         contentDescription = "Assign",

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * Click handler for the assign toggle. isAssignedToMe is fixed when this is built, so a new
  * instance is needed after the assignment changes.
  */
-private class AssignToggleAction(
+internal class AssignToggleAction(
     private val scope: CoroutineScope,
     private val currentUser: State<User?>,
     private val isAssignedToMe: Boolean,

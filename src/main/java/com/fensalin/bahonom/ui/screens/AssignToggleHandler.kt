@@ -24,7 +24,7 @@ internal class AssignToggleHandler(
     private val repository: TicketRepository,
     private val ticketId: Int,
     private val context: Context,
-    private val ticketDetail: MutableState<TicketDetail>,
+    private val ticketDetail: MutableState<TicketDetail?>,
 ) : () -> Unit {
     override fun invoke() {
         scope.launch {

@@ -10,7 +10,7 @@ internal class AttachFileAction(
 ) : () -> Unit {
     override fun invoke() {
         // Close the sheet before the picker takes over the screen.
-        showActionSheet.setValue(false)
+        showActionSheet.value = false
         attachmentPicker.launch("*/*")
     }
 }

@@ -9,7 +9,7 @@ internal class CloseViewerAction(
 ) : () -> Unit {
     override fun invoke() {
         // Reset the index together with the list so the next viewer opens at the first image.
-        viewerImages.setValue(null)
-        viewerIndex.setValue(0)
+        viewerImages.value = null
+        viewerIndex.value = 0
     }
 }

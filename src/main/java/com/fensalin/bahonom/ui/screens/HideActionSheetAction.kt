@@ -5,6 +5,6 @@ import androidx.compose.runtime.MutableState
 internal class HideActionSheetAction(private val showActionSheet: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         // Only sets the flag. Repeated calls leave it false.
-        showActionSheet.setValue(false)
+        showActionSheet.value = false
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 class ImageTapGestures(
     private val scale: MutableState<Float>,
     private val offset: MutableState<Offset>,
-) : suspend PointerInputScope.() -> Unit {
+) : suspend (PointerInputScope) -> Unit {
     override suspend fun invoke(scope: PointerInputScope) {
         // Double tap toggles between the fitted view and a 3x zoom
         scope.detectTapGestures(onDoubleTap = {

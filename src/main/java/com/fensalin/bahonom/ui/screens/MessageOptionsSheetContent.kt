@@ -80,7 +80,7 @@ fun ColumnScope.MessageOptionsSheetContent(
             icon = Icons.Default.Reply,
             title = "Reply / Quote",
             desc = "Quote this message in your reply",
-            onClick = ReplyQuoteAction(msg, quotedMessage, editingMessage, activeActionMessage)
+            onClick = QuoteMessageAction(msg, quotedMessage, editingMessage, activeActionMessage)
         )
 
         // Edit and Delete appear only for the user's own messages. Each spacer sits inside this

@@ -9,7 +9,7 @@ internal class ScrollToBottomEffect(
     private val detail: TicketDetail,
     private val allAttachments: List<MediaAttachment>,
     private val listState: LazyListState
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         // An empty message list triggers no scroll.
         if (detail.messages.isNotEmpty()) {

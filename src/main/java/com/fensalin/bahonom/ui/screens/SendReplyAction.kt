@@ -12,7 +12,7 @@ import com.fensalin.bahonom.data.repository.TicketRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class SendReplyAction(private val scope: CoroutineScope, private val replyText: MutableState<TextFieldValue>, private val ticketRepository: TicketRepository, private val ticketId: Int, private val editingMessage: MutableState<Message?>, private val quotedMessage: MutableState<Message?>, private val ticketDetail: MutableState<TicketDetail>) : Function0<Unit> {
+class SendReplyAction(private val scope: CoroutineScope, private val replyText: MutableState<TextFieldValue>, private val ticketRepository: TicketRepository, private val ticketId: Int, private val editingMessage: MutableState<Message?>, private val quotedMessage: MutableState<Message?>, private val ticketDetail: MutableState<TicketDetail?>) : Function0<Unit> {
     override fun invoke() {
         if (!replyText.value.text.isBlank()) {
             scope.launch {

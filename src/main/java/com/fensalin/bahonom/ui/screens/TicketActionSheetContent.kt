@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ContentCut
 import androidx.compose.material.icons.filled.Description
 import androidx.compose.material.icons.filled.Link
 import androidx.compose.material3.MaterialTheme
@@ -23,7 +24,7 @@ import androidx.navigation.NavController
 import com.fensalin.bahonom.data.model.TicketDetail
 
 /**
- * Body of the ticket actions sheet with two entries, a completion form and attach file. Each
+ * Body of the ticket actions sheet: a completion form, Share Cut and attach file. Each
  * entry's action closes the sheet before it acts.
  */
 internal class TicketActionSheetContent(
@@ -32,7 +33,7 @@ internal class TicketActionSheetContent(
     private val ticketId: Int,
     private val showActionSheet: MutableState<Boolean>,
     private val attachmentPicker: ManagedActivityResultLauncher<String, Uri?>
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     /**
      * The ColumnScope receiver is not used. The inner Column lays out the items.
      */
@@ -57,6 +58,13 @@ internal class TicketActionSheetContent(
                 if (issueType == "Site") "Submit final site recovery details and resolve ticket"
                 else "Submit final materials usage and resolve ticket",
                 LinkUpAction(navController, ticketId, showActionSheet)
+            )
+            Spacer(Modifier.height(12.dp))
+            ActionSheetItem(
+                Icons.Default.ContentCut,
+                "Share Cut",
+                "Share the fiber cut location and restoration details",
+                ShareCutAction(navController, ticketId, showActionSheet)
             )
             Spacer(Modifier.height(12.dp))
             ActionSheetItem(

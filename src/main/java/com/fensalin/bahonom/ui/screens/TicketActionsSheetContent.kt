@@ -59,13 +59,13 @@ fun ColumnScope.TicketActionsSheetContent(
         // the Link-Up wording.
         val isSiteIssue = cachedTk?.issue_type == "Site"
 
-        // The title and subtitle switch with isSiteIssue, but the same completionFormAction is
+        // The title and subtitle switch with isSiteIssue, but the same LinkUpAction is
         // passed either way.
         ActionSheetItem(
             icon = Icons.Default.Link,
             title = if (isSiteIssue) "Completion Form (Site-Up)" else "Completion Form (Link-Up)",
-            subtitle = if (isSiteIssue) "Submit final site recovery details and resolve ticket" else "Submit final materials usage and resolve ticket",
-            onClick = completionFormAction(navController, ticketId, showActionSheetState)
+            desc = if (isSiteIssue) "Submit final site recovery details and resolve ticket" else "Submit final materials usage and resolve ticket",
+            onClick = LinkUpAction(navController, ticketId, showActionSheetState)
         )
 
         Spacer(modifier = Modifier.height(12.dp))
@@ -73,8 +73,8 @@ fun ColumnScope.TicketActionsSheetContent(
         ActionSheetItem(
             icon = Icons.Default.Description,
             title = "Simulate File Attachment",
-            subtitle = "Mock upload photo/pdf into this ticket log",
-            onClick = simulateAttachmentAction(
+            desc = "Mock upload photo/pdf into this ticket log",
+            onClick = UploadAttachmentAction(
                 scope, showActionSheetState, ticketRepository, ticketId, context, ticketDetailState
             )
         )

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 @Suppress("KotlinNameAdapter")
 internal class TicketDetailForwardTypeSelector(
-    private val forwardType: MutableState<String?>,
+    private val forwardType: MutableState<String>,
     private val selectedForwardId: MutableState<Int?>
 ) : (String) -> Unit {
     /**

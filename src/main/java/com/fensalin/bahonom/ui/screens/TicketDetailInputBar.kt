@@ -2,7 +2,6 @@ package com.fensalin.bahonom.ui.screens
 
 import android.content.Context
 import android.text.Html
-import android.widget.Toast
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.horizontalScroll
@@ -48,14 +47,13 @@ import com.fensalin.bahonom.data.model.Message
 import com.fensalin.bahonom.data.model.TicketDetail
 import com.fensalin.bahonom.data.repository.TicketRepository
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 /**
  * Every piece of state is hoisted and owned by the caller. This bar only reads and writes it. The
  * quote and edit banners can both be visible at once, stacked in that order above the input row.
  */
 @Composable
-private fun TicketDetailInputBar(
+internal fun TicketDetailInputBar(
     borderColor: Color,
     quotedMessage: MutableState<Message?>,
     isDark: MutableState<Boolean>,
@@ -280,70 +278,11 @@ private fun TicketDetailInputBar(
 
             Spacer(Modifier.width(8.dp))
             IconButton(
-                onClick = {
-                    if (!canSend) return@IconButton
-                    isSending.value = true
-                    scope.launch {
-                        try {
-                            // The edit target is read when the coroutine starts, not when the
-                            // button was composed.
-                            val editing = editingMessage.value
-                            // The edit banner takes precedence. When a message is being edited,
-                            // only the new text is sent. Any quoted message and pending
-                            // attachments are left untouched for a later reply.
-                            if (editing != null) {
-                                val result = ticketRepository.editMessage(
-                                    ticketId,
-                                    editing.id,
-                                    replyText.value.text
-                                )
-                                // On success, leave edit mode and clear the draft. On failure,
-                                // both are kept so the user can retry without retyping.
-                                result.onSuccess {
-                                    Toast.makeText(context, "Message updated!", Toast.LENGTH_SHORT).show()
-                                    editingMessage.value = null
-                                    replyText.value = TextFieldValue("")
-                                }.onFailure {
-                                    Toast.makeText(context, "Failed to edit: ${it.message}", Toast.LENGTH_SHORT).show()
-                                }
-                            } else {
-                                // The message may be blank here when attachments are present,
-                                // since canSend allows either text or files for a new reply.
-                                val result = ticketRepository.sendReply(
-                                    ticketId = ticketId,
-                                    message = replyText.value.text,
-                                    attachments = pendingAttachments.value.map { it.file },
-                                    quotedMessageId = quotedMessage.value?.id
-                                )
-                                // Inputs are cleared as soon as the send succeeds, before the
-                                // refresh. If the refresh then fails, nothing is shown, and the
-                                // previous ticketDetail stays on screen.
-                                result.onSuccess {
-                                    replyText.value = TextFieldValue("")
-                                    quotedMessage.value = null
-                                    pendingAttachments.value = emptyList()
-                                    // This second network call runs inside the same try. An
-                                    // exception here is reported by the generic catch, even though
-                                    // the reply was already sent.
-                                    val refreshed = ticketRepository.getTicketDetails(ticketId)
-                                    refreshed.onSuccess { detail ->
-                                        ticketDetail.value = detail
-                                    }
-                                }.onFailure {
-                                    Toast.makeText(context, "Failed to send: ${it.message}", Toast.LENGTH_SHORT).show()
-                                }
-                            }
-                        } catch (e: Exception) {
-                            // This covers exceptions thrown directly by repository calls, as
-                            // opposed to failures returned inside a Result.
-                            Toast.makeText(context, "Error: ${e.message}", Toast.LENGTH_SHORT).show()
-                        }
-                        // This sits after the catch rather than in a finally block. It still runs
-                        // on success, on a failure Result, and on any caught Exception, which
-                        // re-enables sending in every case.
-                        isSending.value = false
-                    }
-                },
+                // The send itself (edit, quote, attachments, refresh) is TicketDetailSendAction.
+                onClick = TicketDetailSendAction(
+                    canSend, scope, isSending, replyText, editingMessage, quotedMessage,
+                    pendingAttachments, ticketRepository, ticketId, context, ticketDetail
+                ),
                 modifier = Modifier.size(48.dp),
                 colors = IconButtonDefaults.iconButtonColors(
                     containerColor = if (isDark.value) Color(0xFF00E5FF) else Color(0xFF004B85),

@@ -39,8 +39,8 @@ internal class TicketDetailLazyContent(
     private val ticketDetail: MutableState<TicketDetail?>,
     private val textLabelColor: Long,
     private val showForwardDialog: MutableState<Boolean>,
-    private val forwardOptions: MutableState<ForwardOptions?>,
-    private val viewerImages: MutableState<List<MediaAttachment>>,
+    private val forwardOptions: MutableState<ForwardOptions>,
+    private val viewerImages: MutableState<List<MediaAttachment>?>,
     private val viewerIndex: MutableState<Int>,
     private val selectedUserForProfile: MutableState<User?>,
     private val activeActionMessage: MutableState<Message?>,
@@ -49,7 +49,7 @@ internal class TicketDetailLazyContent(
     override fun invoke(LazyColumn: LazyListScope) {
         // This static item always comes first, even when the ticket has no messages or
         // attachments.
-        LazyColumn.item(key = null, contentType = null, content = TicketDetailScreenSingletons.lambda2)
+        LazyColumn.item(key = null, contentType = null, content = ComposableSingletonsTicketDetailScreen.lambda2)
         LazyColumn.item(key = null, contentType = null) {
             TicketDetailHeaderItem(
                 borderColor,
@@ -71,7 +71,7 @@ internal class TicketDetailLazyContent(
         // The attachment section item and its strip are both skipped when there are no
         // attachments.
         if (!this.allAttachments.isEmpty()) {
-            LazyColumn.item(key = null, contentType = null, content = TicketDetailScreenSingletons.lambda4)
+            LazyColumn.item(key = null, contentType = null, content = ComposableSingletonsTicketDetailScreen.lambda4)
             // Horizontal strip with every attachment of the ticket
             LazyColumn.item(key = null, contentType = null) {
                 LazyRow(
@@ -79,12 +79,12 @@ internal class TicketDetailLazyContent(
                     horizontalArrangement = Arrangement.spacedBy(10.dp),
                 ) {
                     items(allAttachments) { attachment ->
-                        AttachmentThumbnail(attachment)
+                        AttachmentCard(attachment)
                     }
                 }
             }
         }
-        LazyColumn.item(key = null, contentType = null, content = TicketDetailScreenSingletons.lambda5)
+        LazyColumn.item(key = null, contentType = null, content = ComposableSingletonsTicketDetailScreen.lambda5)
         // Messages are read once per call, so the item count stays fixed for this pass. The
         // content type lambda always returns null, so every bubble shares one content type.
         // Without a current user, 0 is passed as the user id.
@@ -124,6 +124,6 @@ internal class TicketDetailLazyContent(
             },
         )
         // This closing item is always added last, after every message bubble.
-        LazyColumn.item(key = null, contentType = null, content = TicketDetailScreenSingletons.lambda6)
+        LazyColumn.item(key = null, contentType = null, content = ComposableSingletonsTicketDetailScreen.lambda6)
     }
 }

@@ -12,7 +12,7 @@ import com.fensalin.bahonom.data.repository.TicketRepository
 
 import kotlinx.coroutines.CoroutineScope
 
-private suspend fun toggleAssignment(
+internal suspend fun toggleAssignment(
     currentUser: State<User?>,
     isAssignedToMe: Boolean,
     repository: TicketRepository,

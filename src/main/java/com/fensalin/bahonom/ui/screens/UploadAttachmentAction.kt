@@ -11,7 +11,7 @@ import com.fensalin.bahonom.data.repository.TicketRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class UploadAttachmentAction(private val scope: CoroutineScope, private val showActionSheet: MutableState<Boolean>, private val ticketRepository: TicketRepository, private val ticketId: Int, private val context: Context, private val ticketDetail: MutableState<TicketDetail>) : Function0<Unit> {
+class UploadAttachmentAction(private val scope: CoroutineScope, private val showActionSheet: MutableState<Boolean>, private val ticketRepository: TicketRepository, private val ticketId: Int, private val context: Context, private val ticketDetail: MutableState<TicketDetail?>) : Function0<Unit> {
     override fun invoke() {
         // The sheet closes right away, before the upload coroutine starts.
         showActionSheet.value = false;
