@@ -10,7 +10,7 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 rm -rf $T/aar/x $T/aapt $T/generated-sources/r
 rm -rf $T/kotlin-src && mkdir -p $T/kotlin-src
 cp -r src/main/java/. $T/kotlin-src/
-cat build/excluded-sources*.txt | sed '/^#/d' | while read -r f; do [ -n "$f" ] && rm "$T/kotlin-src/$f"; done
+sed '/^#/d;/^$/d' build/excluded-sources.txt | while read -r f; do rm "$T/kotlin-src/$f"; done
 mkdir -p $T/aar/x $T/aapt/extra/res/values $T/classes $T/test-classes $T/generated-sources/r $T/robolectric
 
 unpack() { # $1 AAR, $2 where its classes go
