@@ -10,7 +10,6 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.fensalin.bahonom.data.repository.MockDataProvider
 import org.junit.Assert.assertEquals
@@ -30,16 +29,7 @@ class DashboardTest {
     val rule = createAndroidComposeRule<MainActivity>()
 
     @Before
-    fun resetStore() {
-        MockDataProvider.resetMockData()
-    }
-
-    private fun logInAsJane() {
-        rule.onNodeWithText("Email Address").performTextInput("jane@company.example")
-        rule.onNodeWithText("Password").performTextInput("secret")
-        rule.onNodeWithText("LOGIN").performClick()
-        rule.waitUntil(5_000) { rule.onAllNodesWithText("Timeline Feed").fetchSemanticsNodes().isNotEmpty() }
-    }
+    fun resetStore() = resetApp()
 
     /** The dashboard has left and the ticket detail shows (its placeholder "Ticket" until issue 5). */
     private fun assertTicketOpened(caseId: String) {
@@ -56,7 +46,7 @@ class DashboardTest {
 
     @Test
     fun cardsShowTheStoreCountsAndATimelineCardOpensItsTicket() {
-        logInAsJane()
+        logInAsJane(rule)
         rule.onNodeWithText("JANE STAFF").assertExists()
         // The store holds tickets 45 and 48 Open, 46 Assigned and 47 Closed.
         listOf("OPEN" to "2", "RESOLVED" to "1", "CLOSED" to "1", "TOTAL" to "4").forEach { (label, count) ->
@@ -69,7 +59,7 @@ class DashboardTest {
 
     @Test
     fun openingANotificationMarksItReadAndOpensItsTicket() {
-        logInAsJane()
+        logInAsJane(rule)
         // Two of the three stored notifications are unread.
         rule.onNode(badge("2")).performClick()
 
@@ -91,12 +81,12 @@ class DashboardTest {
 
     @Test
     fun logoutFromTheTopBarOrTheMenuOpensLoginWithNothingBehindIt() {
-        logInAsJane()
+        logInAsJane(rule)
         rule.onNodeWithContentDescription("Logout").performClick()
         rule.waitUntil(5_000) { rule.onAllNodesWithText("Sign in to continue").fetchSemanticsNodes().isNotEmpty() }
         assertNull(rule.activity.authRepository.currentUserFlow.value)
 
-        logInAsJane()
+        logInAsJane(rule)
         rule.onNodeWithText("MORE").performClick()
         rule.onNodeWithText("Logout").performClick()
         rule.waitUntil(5_000) { rule.onAllNodesWithText("Sign in to continue").fetchSemanticsNodes().isNotEmpty() }

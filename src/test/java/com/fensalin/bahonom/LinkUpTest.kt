@@ -3,21 +3,14 @@ package com.fensalin.bahonom
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
-import androidx.activity.ComponentActivity
-import androidx.compose.material3.Text
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
-import androidx.navigation.compose.NavHost
-import androidx.navigation.compose.composable
-import androidx.navigation.compose.rememberNavController
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.fensalin.bahonom.data.repository.MockDataProvider
-import com.fensalin.bahonom.data.repository.TicketRepositoryImpl
-import com.fensalin.bahonom.ui.screens.LinkUpScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,23 +24,13 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(AndroidJUnit4::class)
 class LinkUpTest {
     @get:Rule
-    val rule = createAndroidComposeRule<ComponentActivity>()
+    val rule = createAndroidComposeRule<MainActivity>()
 
     @Before
-    fun setUp() = MockDataProvider.resetMockData()
+    fun setUp() = resetApp()
 
-    // The form as the ticket detail's action sheet opens it: on top of another destination.
-    private fun openLinkUp(ticketId: Int) {
-        rule.setContent {
-            val navController = rememberNavController()
-            NavHost(navController, startDestination = "detail") {
-                composable("detail") { Text("Ticket detail") }
-                composable("link_up") { LinkUpScreen(navController, ticketId, TicketRepositoryImpl()) }
-            }
-            LaunchedEffect(Unit) { navController.navigate("link_up") }
-        }
-        rule.waitForIdle()
-    }
+    // Ticket 45 is a "Link" ticket, 46 a "Site" ticket.
+    private fun openLinkUp(caseId: String, form: String = "Completion Form (Link-Up)") = openTicketAction(rule, caseId, form)
 
     private fun click(text: String) = rule.onNodeWithText(text).performScrollTo().performClick()
 
@@ -63,7 +46,7 @@ class LinkUpTest {
 
     @Test
     fun submitClosesTicketAndPostsSummary() {
-        openLinkUp(45)
+        openLinkUp("CM-2026-0988")
         fillRequiredChoices()
         rule.onNodeWithText("Root Cause").performScrollTo().performTextInput("Digging")
         rule.onNodeWithText("Core ID").performScrollTo().performTextInput("C-12")
@@ -73,7 +56,7 @@ class LinkUpTest {
         click("SUBMIT / प्रेषित ")
 
         rule.waitUntil(5_000) { status(45) == "Closed" }
-        rule.onNodeWithText("Ticket detail").assertExists()
+        rule.waitUntil(5_000) { rule.onAllNodesWithText("CM-2026-0988").fetchSemanticsNodes().isNotEmpty() }
         assertEquals("Link Up submitted, ticket closed", ShadowToast.getTextOfLatestToast())
         val summary = lastMessage(45)
         assertTrue(summary, summary.contains("[Ticket Solved]") && summary.contains("Core ID:</b> C-12"))
@@ -83,7 +66,7 @@ class LinkUpTest {
 
     @Test
     fun submitRefusesMissingChoiceAndSiteLeavesOutCoreId() {
-        openLinkUp(46) // a "Site" ticket
+        openLinkUp("CM-2026-0992", "Completion Form (Site-Up)")
         click("SUBMIT / प्रेषित ")
         assertEquals("Please select a problem category", ShadowToast.getTextOfLatestToast())
         assertEquals("Assigned", status(46))
@@ -99,7 +82,7 @@ class LinkUpTest {
 
     @Test
     fun elapsedTimeRunsFromDownToUp() {
-        openLinkUp(45) // down 2026-06-21 12:00
+        openLinkUp("CM-2026-0988") // down 2026-06-21 12:00
         fun pickUp(year: Int, month: Int, day: Int, hour: Int, minute: Int) {
             click("Link Up Date")
             (ShadowDialog.getLatestDialog() as DatePickerDialog).run {

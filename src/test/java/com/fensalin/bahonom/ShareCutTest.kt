@@ -1,19 +1,13 @@
 package com.fensalin.bahonom
 
-import androidx.compose.material3.Text
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.navigation.NavHostController
-import androidx.navigation.compose.NavHost
-import androidx.navigation.compose.composable
-import androidx.navigation.compose.rememberNavController
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.fensalin.bahonom.data.repository.MockDataProvider
-import com.fensalin.bahonom.data.repository.TicketRepositoryImpl
-import com.fensalin.bahonom.ui.screens.ShareCutScreen
 import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,26 +19,19 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** Job 7: the Share Cut form, opened over a stand-in ticket page as the action sheet would. */
+/** Job 7: the Share Cut form, opened from ticket 45's action sheet. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h1600dp")
 class ShareCutTest {
     @get:Rule
-    val rule = createComposeRule()
+    val rule = createAndroidComposeRule<MainActivity>()
 
     private val locale = Locale.getDefault()
 
     @Before
     fun setUp() {
-        MockDataProvider.resetMockData()
-        rule.setContent {
-            val nav: NavHostController = rememberNavController()
-            NavHost(nav, startDestination = "ticket") {
-                composable("ticket") { Text("Ticket 45") }
-                composable("sharecut") { ShareCutScreen(nav, 45, TicketRepositoryImpl()) }
-            }
-            androidx.compose.runtime.LaunchedEffect(Unit) { nav.navigate("sharecut") }
-        }
+        resetApp()
+        openTicketAction(rule, "CM-2026-0988", "Share Cut")
     }
 
     @After
@@ -67,7 +54,7 @@ class ShareCutTest {
         val text = thread().last().message
         listOf("Restoration Process:</b> oh_to_oh", "Splice Closure Placing:</b> buried",
             "Cable Pull From:</b> ep", "Cable Length:</b> 120 meters").forEach { assertTrue(text, it in text) }
-        rule.onNodeWithText("Ticket 45").assertExists()
+        rule.waitUntil(5_000) { rule.onAllNodesWithText("CM-2026-0988").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
@@ -87,6 +74,6 @@ class ShareCutTest {
         }
         rule.waitForIdle()
         assertEquals(before, thread().size)
-        rule.onNodeWithText("Ticket 45").assertDoesNotExist()
+        rule.onNodeWithText("CM-2026-0988").assertDoesNotExist()
     }
 }

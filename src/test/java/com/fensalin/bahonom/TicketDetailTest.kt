@@ -1,22 +1,17 @@
 package com.fensalin.bahonom
 
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.navigation.compose.rememberNavController
 import androidx.test.espresso.Espresso.onView
 import androidx.test.espresso.assertion.ViewAssertions.matches
 import androidx.test.espresso.matcher.ViewMatchers.isDisplayed
 import androidx.test.espresso.matcher.ViewMatchers.withText
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.fensalin.bahonom.data.repository.AuthRepositoryImpl
 import com.fensalin.bahonom.data.repository.MockDataProvider
 import com.fensalin.bahonom.data.repository.TicketRepositoryImpl
-import com.fensalin.bahonom.ui.screens.TicketDetailScreen
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,22 +23,19 @@ import org.junit.runner.RunWith
 @RunWith(AndroidJUnit4::class)
 class TicketDetailTest {
     @get:Rule
-    val rule = createComposeRule()
+    val rule = createAndroidComposeRule<MainActivity>()
 
     private val repo = TicketRepositoryImpl()
 
     @Before
-    fun setUp() {
-        MockDataProvider.resetMockData()
-    }
+    fun setUp() = resetApp()
 
     private fun detail(id: Int) = MockDataProvider.ticketDetails.value.getValue(id)
     private fun status(id: Int) = MockDataProvider.tickets.value.first { it.id == id }.status
 
     @Test
     fun replySentFromTheScreenAppearsInTheThread() {
-        rule.setContent { TicketDetailScreen(rememberNavController(), 45, repo, AuthRepositoryImpl()) }
-        rule.onAllNodesWithText("CM-2026-0988").onFirst().assertExists()
+        openTicket(rule, "CM-2026-0988")
 
         rule.onNode(hasSetTextAction()).performTextInput("Replacement cable laid")
         rule.onNodeWithContentDescription("Send").performClick()

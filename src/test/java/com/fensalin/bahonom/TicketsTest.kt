@@ -1,27 +1,17 @@
 package com.fensalin.bahonom
 
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
-import androidx.navigation.NavHostController
-import androidx.navigation.NavType
-import androidx.navigation.compose.NavHost
-import androidx.navigation.compose.composable
-import androidx.navigation.compose.rememberNavController
-import androidx.navigation.navArgument
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.fensalin.bahonom.data.repository.AuthRepositoryImpl
-import com.fensalin.bahonom.data.repository.MockDataProvider
 import com.fensalin.bahonom.data.repository.TicketRepositoryImpl
-import com.fensalin.bahonom.ui.navigation.Screen
-import com.fensalin.bahonom.ui.screens.TicketDetailScreen
-import com.fensalin.bahonom.ui.screens.TicketsScreen
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -33,33 +23,18 @@ import org.robolectric.annotation.Config
 @RunWith(AndroidJUnit4::class)
 class TicketsTest {
     @get:Rule
-    val rule = createComposeRule()
+    val rule = createAndroidComposeRule<MainActivity>()
 
     private val allCases = listOf("CM-2026-0988", "CM-2026-0992", "CM-2026-0995", "CM-2026-1001")
 
     @Before
-    fun setUp() {
-        MockDataProvider.resetMockData()
-    }
+    fun setUp() = resetApp()
 
-    // A tall screen, so the list composes every ticket. The Dashboard is still a placeholder without its bottom bar in this branch, so the Tickets
-    // route is hosted the way MainActivityNavHostContent hosts it.
+    // A tall screen, so the list composes every ticket.
     @Test
     @Config(qualifiers = "h1200dp")
     fun listSearchFilterResetAndOpenTicket() {
-        lateinit var nav: NavHostController
-        val tickets = TicketRepositoryImpl()
-        val auth = AuthRepositoryImpl()
-        rule.setContent {
-            nav = rememberNavController()
-            NavHost(navController = nav, startDestination = Screen.Tickets.route) {
-                composable(Screen.Tickets.route) { TicketsScreen(nav, tickets, auth) {} }
-                composable(
-                    route = Screen.TicketDetail.route,
-                    arguments = listOf(navArgument("ticketId") { type = NavType.IntType })
-                ) { back -> TicketDetailScreen(nav, back.arguments?.getInt("ticketId") ?: 0, tickets, auth) }
-            }
-        }
+        openTickets(rule)
         allCases.forEach { rule.onNodeWithText(it).assertExists() }
 
         // Search matches the case id and the comment.
@@ -84,10 +59,8 @@ class TicketsTest {
         rule.onNodeWithText("Reset").performClick()
         allCases.forEach { rule.onNodeWithText(it).assertExists() }
 
-        rule.onNodeWithText("CM-2026-0988").performClick()
-        rule.waitForIdle()
-        assertEquals(Screen.TicketDetail.route, nav.currentDestination?.route)
-        assertEquals(45, nav.currentBackStackEntry?.arguments?.getInt("ticketId"))
+        clickTicket(rule, "CM-2026-0988")
+        rule.onAllNodesWithText("CM-2026-0988").onFirst().assertExists()
     }
 
     @Test
