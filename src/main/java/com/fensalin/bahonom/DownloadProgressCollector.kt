@@ -12,8 +12,7 @@ internal class DownloadProgressCollector(
     private val showDownloadDialog: MutableState<Boolean>
 ) : FlowCollector<Int> {
     /**
-     * Any value of 100 or more counts as finished, and each such emission repeats the install
-     * attempt.
+     * Any value of 100 or more counts as finished.
      */
     override suspend fun emit(value: Int) {
         // Stored before the check, so the progress state reaches 100 before the dialog closes.

@@ -95,7 +95,7 @@ class AppUpdateTest {
             AppUpdateManager.requestCheck()
             waitForText("Version 1.1 is available.")
 
-            // The installer is tried only once progress reaches 100; the signer check refuses the stub archive.
+            // The installer is tried once, when progress reaches 100; the signer check refuses the stub archive.
             rule.onNodeWithText("Update").performClick()
             waitFor { ShadowToast.getTextOfLatestToast() == "Failed to launch installer" }
             val downloaded = File(ApplicationProvider.getApplicationContext<Context>().cacheDir, "bahonOM_update.apk")
@@ -105,6 +105,7 @@ class AppUpdateTest {
             server?.stop(0)
             AppUpdateManager.requestCheck()
             waitFor { ShadowToast.getTextOfLatestToast() == "You're up to date" }
+            assertEquals("one installer attempt, then the up-to-date toast", 2, ShadowToast.shownToastCount())
         }
     }
 

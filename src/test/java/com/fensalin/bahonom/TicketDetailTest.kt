@@ -12,6 +12,8 @@ import androidx.test.espresso.matcher.ViewMatchers.withText
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.fensalin.bahonom.data.repository.MockDataProvider
 import com.fensalin.bahonom.data.repository.TicketRepositoryImpl
+import com.fensalin.bahonom.ui.screens.formatRelativeTime
+import java.util.TimeZone
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,6 +45,21 @@ class TicketDetailTest {
         rule.waitUntil(5_000) { detail(45).messages.last().message == "Replacement cable laid" }
         rule.waitForIdle()
         onView(withText("Replacement cable laid")).check(matches(isDisplayed()))
+    }
+
+    @Test
+    fun aQuotedReplyLeadsTheTimelineAsPlainTextStampedInUtc() = runBlocking {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        try {
+            assertEquals(listOf(14, 13, 12), MockDataProvider.timelines.value.map { it.id })
+            repo.sendReply(45, "<blockquote><b>@System</b>: Cut found</blockquote>Splicing now", emptyList())
+            val entry = MockDataProvider.timelines.value.first()
+            assertEquals("New message: @System: Cut found\n\nSplicing now", entry.body)
+            assertEquals("Just now", formatRelativeTime(entry.created_at))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test

@@ -164,9 +164,8 @@ object AppUpdateManager {
                 }
             }
 
-            // This is emitted even if 100 was already reached in the loop, so collectors may see
-            // it twice.
-            emit(100)
+            // Emitted only if the loop has not reached 100, so collectors see it once.
+            if (lastProgress < 100) emit(100)
         } catch (e: Exception) {
             e.printStackTrace()
             // The exception is rethrown so the collector sees the failure. The finally block still

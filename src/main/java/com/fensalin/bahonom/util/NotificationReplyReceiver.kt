@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 import android.widget.Toast
+import androidx.core.app.NotificationChannelCompat
+import androidx.core.app.NotificationManagerCompat
 import androidx.core.app.RemoteInput
 import com.fensalin.bahonom.data.network.PreferencesManager
 import com.fensalin.bahonom.data.repository.TicketRepositoryImpl
@@ -48,6 +50,10 @@ class NotificationReplyReceiver : android.content.BroadcastReceiver() {
                 val repo = TicketRepositoryImpl()
                 val result = repo.sendReply(ticketId, replyText, emptyList())
                 val nm = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+                NotificationManagerCompat.from(context).createNotificationChannel(
+                    NotificationChannelCompat.Builder("bahon_tickets_channel", NotificationManagerCompat.IMPORTANCE_DEFAULT)
+                        .setName("Tickets").build()
+                )
                 if (result.isSuccess) {
                     if (notifId > 0) {
                         val confirm = androidx.core.app.NotificationCompat.Builder(context, "bahon_tickets_channel")

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import androidx.core.app.NotificationManagerCompat
 import androidx.core.app.RemoteInput
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -57,7 +58,7 @@ class NotificationReplyReceiverTest {
 
         val sent = awaitNotification(7)
         assertEquals("Reply sent", sent.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
-        assertEquals("bahon_tickets_channel", sent.channelId)
+        assertEquals("bahon_tickets_channel", NotificationManagerCompat.from(context).getNotificationChannel(sent.channelId)?.id)
         assertEquals("Splice done at Mohakhali", MockDataProvider.ticketDetails.value.getValue(45).messages.last().message)
     }
 

@@ -6,6 +6,7 @@ import com.fensalin.bahonom.data.model.TimelineItem
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 class DashboardRepositoryImpl : DashboardRepository {
     override suspend fun getDashboardStats(): Result<DashboardStats> {
@@ -37,7 +38,7 @@ class DashboardRepositoryImpl : DashboardRepository {
     }
 
     override suspend fun markNotificationRead(id: String): Result<Unit> {
-        val now = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).format(Date())
+        val now = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())
         MockDataProvider.notifications.value = MockDataProvider.notifications.value.map {
             if (it.id == id) it.copy(read_at = now) else it
         }

@@ -303,15 +303,15 @@ object MockDataProvider {
             )
         )
 
-        // Items are ordered oldest first by created_at. Every ticket they point to (47 and 45)
+        // Items are ordered newest first by created_at. Every ticket they point to (47 and 45)
         // exists in tickets with the same ticket_id string.
         timelines.value = listOf(
             TimelineItem(
-                id = 12,
-                body = "Ticket solved and verified: SFP replaced with new 10G-LR module at Dhanmondi NOC.",
-                created_at = "2026-06-20T05:30:00.000000Z",
-                creator = sampleUserJane,
-                ticket = TimelineTicket(47, "CM-2026-0995")
+                id = 14,
+                body = "New comment: Fiber cable cut identified at coordinate point.",
+                created_at = "2026-06-21T10:30:00.000000Z",
+                creator = sampleUserSabuj,
+                ticket = TimelineTicket(45, "CM-2026-0988")
             ),
             TimelineItem(
                 id = 13,
@@ -321,11 +321,11 @@ object MockDataProvider {
                 ticket = TimelineTicket(45, "CM-2026-0988")
             ),
             TimelineItem(
-                id = 14,
-                body = "New comment: Fiber cable cut identified at coordinate point.",
-                created_at = "2026-06-21T10:30:00.000000Z",
-                creator = sampleUserSabuj,
-                ticket = TimelineTicket(45, "CM-2026-0988")
+                id = 12,
+                body = "Ticket solved and verified: SFP replaced with new 10G-LR module at Dhanmondi NOC.",
+                created_at = "2026-06-20T05:30:00.000000Z",
+                creator = sampleUserJane,
+                ticket = TimelineTicket(47, "CM-2026-0995")
             )
         )
 

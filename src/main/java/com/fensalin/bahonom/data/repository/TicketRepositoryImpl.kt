@@ -1,5 +1,6 @@
 package com.fensalin.bahonom.data.repository
 
+import android.text.Html
 import com.fensalin.bahonom.data.model.AssignedUser
 import com.fensalin.bahonom.data.model.FilterMetadata
 import com.fensalin.bahonom.data.model.ForwardOptions
@@ -17,6 +18,7 @@ import com.fensalin.bahonom.data.model.User
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -103,8 +105,8 @@ class TicketRepositoryImpl : TicketRepository {
         val timelineTicketInfo = TimelineTicket(id, detail.case_id)
         val newTimelineItem = TimelineItem(
             id = (System.currentTimeMillis() % 100000).toInt(),
-            body = "New message: $message",
-            created_at = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).format(Date()),
+            body = "New message: ${Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY).toString().trim()}",
+            created_at = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date()),
             creator = currentUser,
             ticket = timelineTicketInfo
         )
@@ -207,7 +209,7 @@ class TicketRepositoryImpl : TicketRepository {
         val newTimelineItem = TimelineItem(
             id = (System.currentTimeMillis() % 100000).toInt(),
             body = "Ticket status changed to Closed. Root Cause: ${submission.root_cause}",
-            created_at = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).format(Date()),
+            created_at = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date()),
             creator = currentUser,
             ticket = timelineTicketInfo
         )

@@ -2,7 +2,7 @@ package com.fensalin.bahonom.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class HideMenuSheetAndNavigate(
+internal class HideMenuSheetAndNavigate(
     private val onNavigateToTickets: () -> Unit,
     private val showMenuSheetState: MutableState<Boolean>,
 ) : () -> Unit {

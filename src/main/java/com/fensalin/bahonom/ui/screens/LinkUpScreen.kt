@@ -324,7 +324,7 @@ fun LinkUpScreen(
 
             // --- SECTION 4: Repair Points List & Mapping Dynamics ---
             FormCard(title = "4. Repair Points & Coordinates") {
-                linkUpScreenLocationsSection(locationNames = locationNames, locationLats = locationLats, locationLongs = locationLongs, locationCorePlans = locationCorePlans, cyanAccentColor = accentColor, fieldContainerColor = fieldContainerColor, fieldBorderColor = fieldBorderColor, textColor = textColor, labelTextColor = labelColor, textPlaceholderColor = textPlaceholderColor, context = context)
+                linkUpScreenLocationsSection(locationNames = locationNames, locationLats = locationLats, locationLongs = locationLongs, locationCorePlans = locationCorePlans, cyanAccentColor = accentColor, fieldContainerColor = fieldContainerColor, fieldBorderColor = fieldBorderColor, textColor = textColor, labelTextColor = labelColor, textPlaceholderColor = textPlaceholderColor)
             }
 
             // --- SECTION 5: Material Items Consumption List Dynamics ---
@@ -340,7 +340,7 @@ fun LinkUpScreen(
             // --- FINAL BUTTON: SUBMIT FORM ---
             Button(
                 onClick = {
-                    linkUpScreenSubmit(context = context, issueType = issueType, locationNames = locationNames, selectedMaterials = selectedMaterials, locationLats = locationLats, locationLongs = locationLongs, locationCorePlans = locationCorePlans, coroutineScope = coroutineScope, selectedCategory = selectedCategory, selectedSubCategory = selectedSubCategory, selectedVendor = selectedVendor, selectedTeam = selectedTeam, selectedFiberOwner = selectedFiberOwner, problemSubCategories = problemSubCategories, rootCause = rootCause, upDate = upDate, upTime = upTime, delayReason = delayReason, coreId = coreId, submissionMessage = submissionMessage, ticketRepository = ticketRepository, ticketId = ticketId, navController = navController)
+                    linkUpScreenSubmit(context = context, issueType = issueType, locationNames = locationNames, selectedMaterials = selectedMaterials, locationLats = locationLats, locationLongs = locationLongs, locationCorePlans = locationCorePlans, coroutineScope = coroutineScope, selectedCategory = selectedCategory, selectedSubCategory = selectedSubCategory, selectedVendor = selectedVendor, selectedTeam = selectedTeam, selectedFiberOwner = selectedFiberOwner, rootCause = rootCause, upDate = upDate, upTime = upTime, delayReason = delayReason, coreId = coreId, submissionMessage = submissionMessage, ticketRepository = ticketRepository, ticketId = ticketId, navController = navController)
                 },
                 modifier = Modifier
                     .fillMaxWidth()
@@ -536,7 +536,7 @@ private fun linkUpScreenAssignmentsSection(issueType: String, labelTextColor: Co
 }
 
 @Composable
-private fun linkUpScreenLocationsSection(locationNames: SnapshotStateList<String>, locationLats: SnapshotStateList<String>, locationLongs: SnapshotStateList<String>, locationCorePlans: SnapshotStateList<String>, cyanAccentColor: Color, fieldContainerColor: Color, fieldBorderColor: Color, textColor: Color, labelTextColor: Color, textPlaceholderColor: Color, context: Context) {
+private fun linkUpScreenLocationsSection(locationNames: SnapshotStateList<String>, locationLats: SnapshotStateList<String>, locationLongs: SnapshotStateList<String>, locationCorePlans: SnapshotStateList<String>, cyanAccentColor: Color, fieldContainerColor: Color, fieldBorderColor: Color, textColor: Color, labelTextColor: Color, textPlaceholderColor: Color) {
     val colors = linkUpScreenFieldColors(textColor, cyanAccentColor, fieldBorderColor, fieldContainerColor)
     // The four lists are kept the same length: row i is one repair point.
     Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
@@ -544,15 +544,10 @@ private fun linkUpScreenLocationsSection(locationNames: SnapshotStateList<String
             Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
                 Text(text = "Point ${index + 1}", color = cyanAccentColor, fontSize = 13.sp, fontWeight = FontWeight.Bold)
                 IconButton(onClick = {
-                    // The form keeps at least one repair point.
-                    if (locationNames.size > 1) {
-                        locationNames.removeAt(index)
-                        locationLats.removeAt(index)
-                        locationLongs.removeAt(index)
-                        locationCorePlans.removeAt(index)
-                    } else {
-                        Toast.makeText(context, "At least one repair point is required", Toast.LENGTH_SHORT).show()
-                    }
+                    locationNames.removeAt(index)
+                    locationLats.removeAt(index)
+                    locationLongs.removeAt(index)
+                    locationCorePlans.removeAt(index)
                 }) {
                     Icon(Icons.Default.Delete, contentDescription = "Remove repair point", tint = labelTextColor)
                 }
@@ -618,13 +613,11 @@ private fun linkUpScreenMessageSection(labelTextColor: Color, textColor: Color, 
  * Refuses the report while a required choice is missing (the submission carries their ids);
  * otherwise sends it, toasts the result and, once it has gone through, leaves the form.
  */
-private fun linkUpScreenSubmit(context: Context, issueType: String, locationNames: List<String>, selectedMaterials: List<Pair<Int, String>>, locationLats: List<String>, locationLongs: List<String>, locationCorePlans: List<String>, coroutineScope: CoroutineScope, selectedCategory: ProblemCategory?, selectedSubCategory: ProblemSubCategory?, selectedVendor: Vendor?, selectedTeam: Team?, selectedFiberOwner: FiberOwner?, problemSubCategories: List<ProblemSubCategory>, rootCause: String, upDate: String, upTime: String, delayReason: String, coreId: String, submissionMessage: String, ticketRepository: TicketRepository, ticketId: Int, navController: NavController) {
-    // The sub-category counts only while it belongs to the chosen category.
-    val subCategory = selectedSubCategory?.takeIf { sub -> problemSubCategories.any { it.id == sub.id && it.parentCategoryId == selectedCategory?.id } }
-    if (selectedCategory == null || subCategory == null || selectedVendor == null || selectedTeam == null) {
+private fun linkUpScreenSubmit(context: Context, issueType: String, locationNames: List<String>, selectedMaterials: List<Pair<Int, String>>, locationLats: List<String>, locationLongs: List<String>, locationCorePlans: List<String>, coroutineScope: CoroutineScope, selectedCategory: ProblemCategory?, selectedSubCategory: ProblemSubCategory?, selectedVendor: Vendor?, selectedTeam: Team?, selectedFiberOwner: FiberOwner?, rootCause: String, upDate: String, upTime: String, delayReason: String, coreId: String, submissionMessage: String, ticketRepository: TicketRepository, ticketId: Int, navController: NavController) {
+    if (selectedCategory == null || selectedSubCategory == null || selectedVendor == null || selectedTeam == null) {
         val missing = when {
             selectedCategory == null -> "a problem category"
-            subCategory == null -> "a sub category"
+            selectedSubCategory == null -> "a sub category"
             selectedVendor == null -> "a maintenance vendor"
             else -> "a team"
         }
@@ -641,7 +634,7 @@ private fun linkUpScreenSubmit(context: Context, issueType: String, locationName
         up_date = upDate,
         up_time = upTime,
         problem_category_id = selectedCategory.id,
-        problem_sub_category_id = subCategory.id,
+        problem_sub_category_id = selectedSubCategory.id,
         root_cause = rootCause,
         delay_reason = delayReason,
         maintenance_vendor_id = selectedVendor.id,

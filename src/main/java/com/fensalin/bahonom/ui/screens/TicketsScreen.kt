@@ -152,10 +152,7 @@ fun TicketsScreen(navController: NavController, ticketRepository: TicketReposito
             onClose = HideMenuSheetAction(showMenuSheet),
             currentUser = currentUser.value,
             authRepository = authRepository,
-            onNavigateToDashboard = {
-                showMenuSheet.value = false
-                NavigateToDashboard(navController)()
-            },
+            onNavigateToDashboard = HideMenuSheetAndNavigate(NavigateToDashboard(navController), showMenuSheet),
             onNavigateToTickets = HideMenuSheetAction(showMenuSheet),
             onNavigateToSettings = NoOpAction,
             onLogout = onLogout
