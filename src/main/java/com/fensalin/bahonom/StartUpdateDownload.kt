@@ -5,6 +5,7 @@ import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import com.fensalin.bahonom.util.AppUpdateManager
 import com.fensalin.bahonom.util.UpdateInfo
+import kotlinx.coroutines.CancellationException
 
 /**
  * Suspends until the download flow completes or throws.
@@ -23,6 +24,8 @@ internal suspend fun startUpdateDownload(
         AppUpdateManager.downloadApk(context, info.apkUrl)
             .collect(DownloadProgressCollector(context, downloadProgress, showDownloadDialog))
     } catch (e: Exception) {
+        // A cancelled scope is no failure: it shows no toast and the coroutine ends cancelled.
+        if (e is CancellationException) throw e
         e.printStackTrace()
         showDownloadDialog.value = false
         Toast.makeText(

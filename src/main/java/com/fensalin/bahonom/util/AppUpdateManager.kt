@@ -57,9 +57,10 @@ object AppUpdateManager {
         // search, so later URLs are still asked. Null is returned only when no URL yields a newer
         // version.
         for (urlStr in VERSION_CHECK_URLS) {
+            var connection: HttpURLConnection? = null
             try {
                 val url = URL(urlStr)
-                val connection = url.openConnection() as HttpURLConnection
+                connection = url.openConnection() as HttpURLConnection
                 connection.connectTimeout = 3000 // 3 seconds timeout
                 connection.readTimeout = 3000
                 connection.requestMethod = "GET"
@@ -109,6 +110,9 @@ object AppUpdateManager {
                 // Timeouts, non-200 bodies that fail to parse and bad JSON are all swallowed here.
                 e.printStackTrace()
                 // Continue to next URL
+            } finally {
+                // Closes the streams, an unread error body included, for every URL tried.
+                connection?.disconnect()
             }
         }
         return@withContext null

@@ -37,7 +37,12 @@ object RetrofitClient {
     fun getApiService(): BahonApiService {
         if (apiServiceInstance == null) {
             val loggingInterceptor = HttpLoggingInterceptor().apply {
-                setLevel(HttpLoggingInterceptor.Level.BODY)
+                // Bodies carry passwords and tokens, so none are logged; release builds log
+                // nothing.
+                setLevel(
+                    if (com.fensalin.bahonom.BuildConfig.DEBUG) HttpLoggingInterceptor.Level.HEADERS
+                    else HttpLoggingInterceptor.Level.NONE
+                )
                 redactHeader("Authorization")
             }
 

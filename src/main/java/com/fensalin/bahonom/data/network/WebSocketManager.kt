@@ -8,6 +8,7 @@ import com.pusher.client.PusherOptions
 import com.pusher.client.channel.PresenceChannelEventListener
 import com.pusher.client.channel.PusherEvent
 import com.pusher.client.channel.User
+import com.pusher.client.util.HttpChannelAuthorizer
 
 object WebSocketManager {
     private var pusher: Pusher? = null
@@ -26,6 +27,15 @@ object WebSocketManager {
                 setHost(host)
                 setWsPort(port)
                 setUseTLS(false)
+                // Presence channels are signed by the API for the token of the current login.
+                setChannelAuthorizer { channelName, socketId ->
+                    HttpChannelAuthorizer("${RetrofitClient.baseUrl}broadcasting/auth").apply {
+                        val token = TokenHolder.token ?: PreferencesManager.getToken()
+                        setHeaders(
+                            mapOf("Authorization" to "Bearer $token", "Accept" to "application/json")
+                        )
+                    }.authorize(channelName, socketId)
+                }
             }
             // Assigned only after connect() returns. If construction or connect throws, pusher
             // stays null and a later call can try again.

@@ -806,7 +806,7 @@ fun TimelineCard(
                         )
                         val relativeTime = formatRelativeTime(timelineItem.created_at)
                         Text(
-                            text = if (relativeTime != "Just now") "$relativeTime ago" else relativeTime,
+                            text = if (relativeTime != "Just now" && relativeTime != timelineItem.created_at) "$relativeTime ago" else relativeTime,
                             fontSize = 11.sp,
                             fontWeight = FontWeight.Medium,
                             color = colors.onSurface.copy(alpha = 0.5f)

@@ -81,10 +81,11 @@ internal class TicketDetailSendAction(
                         ).show()
                         return@launch
                     }
-                    // Attachment files are removed only after a successful send; on failure they
-                    // remain for a retry.
-                    pendingAttachments.value.forEach { File(it.path).delete() }
-                    pendingAttachments.value = emptyList()
+                    // The sent attachment files are removed only after a successful send; on
+                    // failure they remain for a retry, and any added meanwhile stay pending.
+                    atts.forEach { File(it.first).delete() }
+                    pendingAttachments.value =
+                        pendingAttachments.value.filter { p -> atts.none { it.first == p.path } }
                     quotedMessage.value = null
                 }
                 // Reached only on success, since failures return early.
