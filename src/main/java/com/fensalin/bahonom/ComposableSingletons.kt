@@ -16,14 +16,14 @@ object ComposableSingletons {
          * Uses a RowScope receiver, so it must be passed to a Row-scoped content slot such as
          * button content.
          */
-        internal val lambda_1: @Composable (RowScope.() -> Unit) = {
+        internal val updateNowLabel: @Composable (RowScope.() -> Unit) = {
             Text(
                 text = "Update Now",
                 fontWeight = androidx.compose.ui.text.font.FontWeight.Bold
             )
         }
 
-        internal val lambda_2: @Composable (RowScope.() -> Unit) = {
+        internal val remindLaterLabel: @Composable (RowScope.() -> Unit) = {
             Text(
                 text = "Remind Later",
                 fontWeight = androidx.compose.ui.text.font.FontWeight.SemiBold
@@ -33,7 +33,7 @@ object ComposableSingletons {
         /**
          * Colour comes from MaterialTheme, so it follows the enclosing theme.
          */
-        internal val lambda_3: @Composable () -> Unit = {
+        internal val updateDialogTitle: @Composable () -> Unit = {
             Text(
                 text = "New Update Available!",
                 color = MaterialTheme.colorScheme.onSurface,
@@ -45,9 +45,9 @@ object ComposableSingletons {
         /**
          * Deliberately renders nothing.
          */
-        internal val lambda_4: @Composable () -> Unit = {}
+        internal val emptyContent: @Composable () -> Unit = {}
 
-        internal val lambda_5: @Composable () -> Unit = {
+        internal val downloadDialogTitle: @Composable () -> Unit = {
             Text(
                 text = "Downloading Update...",
                 color = MaterialTheme.colorScheme.onSurface,

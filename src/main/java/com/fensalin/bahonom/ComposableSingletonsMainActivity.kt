@@ -10,22 +10,22 @@ import androidx.compose.ui.unit.sp
 /**
  * RowScope receiver: this can only be placed in a slot that supplies a RowScope.
  */
-internal val lambda1: @Composable (RowScope.() -> Unit) = {
+internal val updateNowLabel: @Composable (RowScope.() -> Unit) = {
     Text(text = "Update Now", fontWeight = FontWeight.Bold)
 }
-internal val lambda2: @Composable (RowScope.() -> Unit) = {
+internal val remindLaterLabel: @Composable (RowScope.() -> Unit) = {
     Text(text = "Remind Later", fontWeight = FontWeight.SemiBold)
 }
 /**
  * Color is read from MaterialTheme at composition, so it follows the enclosing theme.
  */
-internal val lambda3: @Composable (() -> Unit) = {
+internal val updateDialogTitle: @Composable (() -> Unit) = {
     Text(text = "New Update Available!", color = MaterialTheme.colorScheme.onSurface, fontWeight = FontWeight.Bold, fontSize = 18.sp)
 }
 /**
  * Renders nothing; it is an empty slot.
  */
-internal val lambda4: @Composable (() -> Unit) = { }
-internal val lambda5: @Composable (() -> Unit) = {
+internal val emptyContent: @Composable (() -> Unit) = { }
+internal val downloadDialogTitle: @Composable (() -> Unit) = {
     Text(text = "Downloading Update...", color = MaterialTheme.colorScheme.onSurface, fontWeight = FontWeight.Bold, fontSize = 18.sp)
 }

@@ -20,9 +20,9 @@ internal class DownloadProgressCollector(
         // Download finished: close the dialog and hand the APK to the installer
         if (value >= 100) {
             showDownloadDialog.value = false
-            val installed = AppUpdateManager.installApk(context)
+            val installerLaunched = AppUpdateManager.installApk(context)
             // A failed installer launch only shows a toast; the download dialog stays closed.
-            if (!installed) {
+            if (!installerLaunched) {
                 Toast.makeText(context, "Failed to launch installer", Toast.LENGTH_LONG).show()
             }
         }

@@ -6,8 +6,8 @@ import androidx.navigation.NavOptionsBuilder
  * Used on logout, so no earlier screen stays behind login.
  */
 object LoginNavOptions : (NavOptionsBuilder) -> Unit {
-    override fun invoke(navigate: NavOptionsBuilder) {
+    override fun invoke(options: NavOptionsBuilder) {
         // Pop everything off the back stack before showing login
-        navigate.popUpTo(0, GraphStartInclusivePopUp)
+        options.popUpTo(0, GraphStartInclusivePopUp)
     }
 }

@@ -6,8 +6,8 @@ import androidx.navigation.NavOptionsBuilder
  * Behaves like LoginNavOptions, paired with its own inclusive pop object.
  */
 object LoginNavOptionsAlt : (NavOptionsBuilder) -> Unit {
-    override fun invoke(navigate: NavOptionsBuilder) {
+    override fun invoke(options: NavOptionsBuilder) {
         // Pop everything off the back stack before showing login
-        navigate.popUpTo(0, GraphStartInclusivePopUpAlt)
+        options.popUpTo(0, GraphStartInclusivePopUpAlt)
     }
 }

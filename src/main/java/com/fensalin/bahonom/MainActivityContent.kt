@@ -83,7 +83,7 @@ class MainActivityContent(private val activity: MainActivity, private val isDark
                     OutlinedDismissButtonContent(showUpdateDialog = showUpdateDialog, isDarkTheme = isDarkTheme)()
                 },
                 title = {
-                    ComposableSingletons.MainActivityKt.lambda_3()
+                    ComposableSingletons.MainActivityKt.updateDialogTitle()
                 },
                 text = {
                     UpdateText(updateInfo = info, isDarkTheme = isDarkTheme)
@@ -99,10 +99,10 @@ class MainActivityContent(private val activity: MainActivity, private val isDark
             AlertDialog(
                 onDismissRequest = { },
                 confirmButton = {
-                    ComposableSingletons.MainActivityKt.lambda_4()
+                    ComposableSingletons.MainActivityKt.emptyContent()
                 },
                 title = {
-                    ComposableSingletons.MainActivityKt.lambda_5()
+                    ComposableSingletons.MainActivityKt.downloadDialogTitle()
                 },
                 text = {
                     Column(

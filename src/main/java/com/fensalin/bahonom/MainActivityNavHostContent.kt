@@ -53,8 +53,8 @@ internal class MainActivityNavHostContent(private val activity: MainActivity) {
             composable(
                 route     = Screen.TicketDetail.route,
                 arguments = listOf(navArgument("ticketId") { type = NavType.IntType })
-            ) { back ->
-                val id = back.arguments?.getInt("ticketId") ?: 0
+            ) { entry ->
+                val id = entry.arguments?.getInt("ticketId") ?: 0
                 TicketDetailScreen(
                     navController    = navController,
                     ticketId         = id,
@@ -66,8 +66,8 @@ internal class MainActivityNavHostContent(private val activity: MainActivity) {
             composable(
                 route     = Screen.LinkUp.route,
                 arguments = listOf(navArgument("ticketId") { type = NavType.IntType })
-            ) { back ->
-                val id = back.arguments?.getInt("ticketId") ?: 0
+            ) { entry ->
+                val id = entry.arguments?.getInt("ticketId") ?: 0
                 com.fensalin.bahonom.ui.screens.LinkUpScreen(
                     navController    = navController,
                     ticketId         = id,
@@ -78,8 +78,8 @@ internal class MainActivityNavHostContent(private val activity: MainActivity) {
             composable(
                 route     = Screen.ShareCut.route,
                 arguments = listOf(navArgument("ticketId") { type = NavType.IntType })
-            ) { back ->
-                val id = back.arguments?.getInt("ticketId") ?: 0
+            ) { entry ->
+                val id = entry.arguments?.getInt("ticketId") ?: 0
                 ShareCutScreen(
                     navController    = navController,
                     ticketId         = id,

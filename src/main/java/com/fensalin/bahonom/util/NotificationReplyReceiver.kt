@@ -49,7 +49,7 @@ class NotificationReplyReceiver : android.content.BroadcastReceiver() {
             try {
                 val repo = TicketRepositoryImpl()
                 val result = repo.sendReply(ticketId, replyText, emptyList())
-                val nm = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+                val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 NotificationManagerCompat.from(context).createNotificationChannel(
                     NotificationChannelCompat.Builder("bahon_tickets_channel", NotificationManagerCompat.IMPORTANCE_DEFAULT)
                         .setName("Tickets").build()
@@ -64,7 +64,7 @@ class NotificationReplyReceiver : android.content.BroadcastReceiver() {
                             .setPriority(androidx.core.app.NotificationCompat.PRIORITY_LOW)
                             .build()
                         // Using the same id replaces the notification the reply came from.
-                        nm.notify(notifId, confirm)
+                        notificationManager.notify(notifId, confirm)
                     }
                     Log.d(TAG, "Quick reply sent for ticket $ticketId")
                 } else {
@@ -72,13 +72,13 @@ class NotificationReplyReceiver : android.content.BroadcastReceiver() {
                     // With no usable notification id, this makes one from the clock. Taking it
                     // modulo Int.MAX_VALUE keeps it non-negative and within Int range.
                     val id = if (notifId > 0) notifId else (System.currentTimeMillis() % Int.MAX_VALUE).toInt()
-                    val b = androidx.core.app.NotificationCompat.Builder(context, "bahon_tickets_channel")
+                    val failureNotification = androidx.core.app.NotificationCompat.Builder(context, "bahon_tickets_channel")
                         .setSmallIcon(android.R.drawable.ic_dialog_alert)
                         .setContentTitle("Reply failed")
                         .setContentText(result.exceptionOrNull()?.localizedMessage ?: "Could not send reply")
                         .setAutoCancel(true)
                         .build()
-                    nm.notify(id, b)
+                    notificationManager.notify(id, failureNotification)
                 }
             } catch (e: Exception) {
                 Log.e(TAG, "Quick reply error", e)

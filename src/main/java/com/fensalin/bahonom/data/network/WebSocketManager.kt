@@ -53,12 +53,12 @@ object WebSocketManager {
      * authorise the subscription, and a refusal arrives in onAuthenticationFailure.
      */
     fun subscribeToTicket(ticketId: Int, onMessageReceived: (Message) -> Unit) {
-        val p = pusher ?: return
+        val client = pusher ?: return
         // This name must stay identical to the one in unsubscribeFromTicket.
         val channelName = "presence-team.$ticketId"
         
         try {
-            p.subscribePresence(channelName, object : PresenceChannelEventListener {
+            client.subscribePresence(channelName, object : PresenceChannelEventListener {
                 override fun onAuthenticationFailure(message: String?, e: Exception?) {
                     Log.e("WebSocket", "Authentication failed: $message", e)
                 }
@@ -96,10 +96,10 @@ object WebSocketManager {
     }
 
     fun unsubscribeFromTicket(ticketId: Int) {
-        val p = pusher ?: return
+        val client = pusher ?: return
         val channelName = "presence-team.$ticketId"
         try {
-            p.unsubscribe(channelName)
+            client.unsubscribe(channelName)
         } catch (e: Exception) {
             Log.e("WebSocket", "Failed to unsubscribe: ${e.message}", e)
         }

@@ -11,7 +11,7 @@ internal object ComposableSingletonsLinkUpScreen {
      * One shared instance is reused on every composition. No color is set, so the enclosing
      * content color applies.
      */
-    internal val lambda3: @Composable RowScope.() -> Unit = {
+    internal val completeAndCloseLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "Complete & Close Ticket",
             fontSize = 16.sp,

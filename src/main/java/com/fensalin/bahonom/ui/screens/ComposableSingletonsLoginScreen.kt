@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.Color
  * matched.
  */
 internal object ComposableSingletonsLoginScreen {
-    internal val lambda1: @Composable () -> Unit = {
+    internal val emailLabel: @Composable () -> Unit = {
         Text(
             text = "Email Address",
             color = Color.White.copy(alpha = 0.6f)
@@ -23,7 +23,7 @@ internal object ComposableSingletonsLoginScreen {
     /**
      * Screen readers announce contentDescription, so keep it in step with the field's label.
      */
-    internal val lambda2: @Composable () -> Unit = {
+    internal val emailIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Email,
             contentDescription = "Email",
@@ -31,14 +31,14 @@ internal object ComposableSingletonsLoginScreen {
         )
     }
 
-    internal val lambda3: @Composable () -> Unit = {
+    internal val passwordLabel: @Composable () -> Unit = {
         Text(
             text = "Password",
             color = Color.White.copy(alpha = 0.6f)
         )
     }
 
-    internal val lambda4: @Composable () -> Unit = {
+    internal val passwordIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Lock,
             contentDescription = "Password",

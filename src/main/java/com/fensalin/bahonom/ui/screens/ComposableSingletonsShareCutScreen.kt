@@ -15,7 +15,7 @@ internal object ComposableSingletonsShareCutScreen {
      * onSurface is read from MaterialTheme at composition, so the title and back icon follow theme
      * changes.
      */
-    internal val lambda1: @Composable () -> Unit = {
+    internal val title: @Composable () -> Unit = {
         Text(
             text = "Restoration Form (Share-Cut)",
             color = MaterialTheme.colorScheme.onSurface,
@@ -24,7 +24,7 @@ internal object ComposableSingletonsShareCutScreen {
         )
     }
 
-    internal val lambda2: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.ArrowBack,
             contentDescription = "Back",
@@ -36,7 +36,7 @@ internal object ComposableSingletonsShareCutScreen {
      * RowScope receiver fits a Row-based content slot. No color is set, so the enclosing content
      * color applies.
      */
-    internal val lambda3: @Composable RowScope.() -> Unit = {
+    internal val submitLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "Submit Restoration Data",
             fontSize = 16.sp,

@@ -20,7 +20,7 @@ internal object ComposableSingletonsTicketDetailScreen {
      * Tinted with the theme's onSurface. Screen readers announce "Back" as this icon's
      * description.
      */
-    internal val lambda1: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.ArrowBack,
             contentDescription = "Back",
@@ -29,10 +29,10 @@ internal object ComposableSingletonsTicketDetailScreen {
     }
 
     /** Static items of TicketDetailLazyContent: the section labels and the closing spacer. */
-    internal val lambda2: @Composable LazyItemScope.() -> Unit = { SectionLabel("Ticket Information") }
-    internal val lambda4: @Composable LazyItemScope.() -> Unit = { SectionLabel("Attachments") }
-    internal val lambda5: @Composable LazyItemScope.() -> Unit = { SectionLabel("Conversation") }
-    internal val lambda6: @Composable LazyItemScope.() -> Unit = { Spacer(Modifier.height(16.dp)) }
+    internal val ticketInformationLabel: @Composable LazyItemScope.() -> Unit = { SectionLabel("Ticket Information") }
+    internal val attachmentsLabel: @Composable LazyItemScope.() -> Unit = { SectionLabel("Attachments") }
+    internal val conversationLabel: @Composable LazyItemScope.() -> Unit = { SectionLabel("Conversation") }
+    internal val bottomSpacer: @Composable LazyItemScope.() -> Unit = { Spacer(Modifier.height(16.dp)) }
 }
 
 @Composable

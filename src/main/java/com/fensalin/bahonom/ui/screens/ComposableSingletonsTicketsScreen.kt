@@ -13,27 +13,27 @@ import androidx.compose.runtime.Composable
  * Tickets and Menu, in pairs.
  */
 internal object ComposableSingletonsTicketsScreenKt {
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val homeIcon: @Composable () -> Unit = {
         Icon(Icons.Default.Home, contentDescription = "Home")
     }
 
-    internal val lambda_3: @Composable () -> Unit = {
+    internal val homeLabel: @Composable () -> Unit = {
         Text("Home")
     }
 
-    internal val lambda_4: @Composable () -> Unit = {
+    internal val ticketsIcon: @Composable () -> Unit = {
         Icon(Icons.AutoMirrored.Filled.List, contentDescription = "Tickets")
     }
 
-    internal val lambda_5: @Composable () -> Unit = {
+    internal val ticketsLabel: @Composable () -> Unit = {
         Text("Tickets")
     }
 
-    internal val lambda_6: @Composable () -> Unit = {
+    internal val menuIcon: @Composable () -> Unit = {
         Icon(Icons.Default.Menu, contentDescription = "Menu")
     }
 
-    internal val lambda_7: @Composable () -> Unit = {
+    internal val menuLabel: @Composable () -> Unit = {
         Text("Menu")
     }
 }

@@ -7,10 +7,10 @@ import androidx.compose.ui.unit.dp
 
 /** Draws a 1dp line along the top edge of the area. */
 class DashboardBorderDraw(private val borderColor: Color) : Function1<DrawScope, Unit> {
-    override fun invoke(drawBehind: DrawScope) {
+    override fun invoke(drawScope: DrawScope) {
         // Converted on every draw, so the line stays 1dp if the density changes.
-        val strokePx = drawBehind.run { 1.dp.toPx() }
-        drawBehind.run {
+        val strokePx = drawScope.run { 1.dp.toPx() }
+        drawScope.run {
             // The stroke is centred on y = 0, so half of it lies above the top edge.
             drawLine(
                 color = borderColor,

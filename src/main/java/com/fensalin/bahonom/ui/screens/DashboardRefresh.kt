@@ -31,8 +31,8 @@ private fun CoroutineScope.refreshDashboard(
             connectionError = connectionError,
             stats = stats,
             timelineFeed = timelineFeed,
-            sRes = statsResult,
-            tRes = timelineResult
+            statsResult = statsResult,
+            timelineResult = timelineResult
         )
         // The indicator is ended only after notifications, stats and timeline have all been
         // written.

@@ -123,8 +123,7 @@ fun DashboardScreen(
         // The work is launched in the screen's remembered scope rather than the effect's own, so
         // it runs until the screen leaves composition.
         coroutineScope.launch {
-            val sessionUser = authRepository.currentUserFlow.value
-            currentUser.value = sessionUser
+            currentUser.value = authRepository.currentUserFlow.value
 
             // On this first load, a notifications failure becomes an empty list and raises no
             // error card. The three calls run one after another, so the spinner stays until all of
@@ -333,14 +332,14 @@ fun DashboardScreen(
         if (pullToRefreshState.isRefreshing) {
             LaunchedEffect(true) {
                 coroutineScope.launch {
-                    val nRes = dashboardRepository.getNotifications()
+                    val notificationsResult = dashboardRepository.getNotifications()
                     // Unlike the first load, a failed refresh keeps the previous notification
                     // list.
-                    nRes.onSuccess { notifications.value = it }
+                    notificationsResult.onSuccess { notifications.value = it }
 
-                    val sRes = dashboardRepository.getDashboardStats()
-                    val tRes = dashboardRepository.getTimelineFeed()
-                    applyDashboardResults(connectionError, stats, timelineFeed, sRes, tRes)
+                    val statsResult = dashboardRepository.getDashboardStats()
+                    val timelineResult = dashboardRepository.getTimelineFeed()
+                    applyDashboardResults(connectionError, stats, timelineFeed, statsResult, timelineResult)
                     // Called only after all three requests have returned. The indicator stays
                     // visible until this point.
                     pullToRefreshState.endRefresh()
@@ -567,23 +566,23 @@ internal fun applyDashboardResults(
     connectionError: MutableState<String?>,
     stats: MutableState<DashboardStats?>,
     timelineFeed: MutableState<List<TimelineItem>>,
-    sRes: Result<DashboardStats>,
-    tRes: Result<List<TimelineItem>>
+    statsResult: Result<DashboardStats>,
+    timelineResult: Result<List<TimelineItem>>
 ) {
     // If both loads fail, the stats error is the one reported. The error is cleared only when both
     // succeed.
     connectionError.value = when {
-        sRes.isFailure -> NetworkErrors.userMessage(sRes.exceptionOrNull(), "Failed to load dashboard")
-        tRes.isFailure -> NetworkErrors.userMessage(tRes.exceptionOrNull(), "Failed to load dashboard")
+        statsResult.isFailure -> NetworkErrors.userMessage(statsResult.exceptionOrNull(), "Failed to load dashboard")
+        timelineResult.isFailure -> NetworkErrors.userMessage(timelineResult.exceptionOrNull(), "Failed to load dashboard")
         else -> null
     }
     // A failed result leaves the earlier value in place. After a failed refresh, the last good
     // stats and timeline stay on screen under the error card.
-    if (sRes.isSuccess) {
-        stats.value = sRes.getOrNull()
+    if (statsResult.isSuccess) {
+        stats.value = statsResult.getOrNull()
     }
-    if (tRes.isSuccess) {
-        timelineFeed.value = tRes.getOrNull() ?: emptyList()
+    if (timelineResult.isSuccess) {
+        timelineFeed.value = timelineResult.getOrNull() ?: emptyList()
     }
 }
 

@@ -6,7 +6,7 @@ internal class LatInputChange(private val latInput: MutableState<String>) : (Str
     /**
      * Stores every edit as typed; the text is not parsed or checked here.
      */
-    override fun invoke(it: String) {
-        latInput.value = it
+    override fun invoke(newLat: String) {
+        latInput.value = newLat
     }
 }

@@ -314,27 +314,27 @@ fun LinkUpScreen(
 
             // --- SECTION 2: Classifications & Causes ---
             FormCard(title = "2. Classifications & Causes") {
-                linkUpScreenClassificationsSection(labelTextColor = labelColor, textColor = textColor, cyanAccentColor = accentColor, fieldBorderColor = fieldBorderColor, fieldContainerColor = fieldContainerColor, textPlaceholderColor = textPlaceholderColor, problemCategories = problemCategories, selectedCategory = selectedCategory, onCategorySelected = { selectedCategory = it }, problemSubCategories = problemSubCategories, selectedSubCategory = selectedSubCategory, onSubCategorySelected = { selectedSubCategory = it }, isSubCategoryExpanded = isSubCategoryExpanded, onSubCategoryExpandedChange = { isSubCategoryExpanded = it }, isCategoryExpanded = isCategoryExpanded, onCategoryExpandedChange = { isCategoryExpanded = it }, rootCause = rootCause, onRootCauseChange = { rootCause = it }, delayReason = delayReason, onDelayReasonChange = { delayReason = it })
+                linkUpScreenClassificationsSection(labelTextColor = labelColor, textColor = textColor, accentColor = accentColor, fieldBorderColor = fieldBorderColor, fieldContainerColor = fieldContainerColor, textPlaceholderColor = textPlaceholderColor, problemCategories = problemCategories, selectedCategory = selectedCategory, onCategorySelected = { selectedCategory = it }, problemSubCategories = problemSubCategories, selectedSubCategory = selectedSubCategory, onSubCategorySelected = { selectedSubCategory = it }, isSubCategoryExpanded = isSubCategoryExpanded, onSubCategoryExpandedChange = { isSubCategoryExpanded = it }, isCategoryExpanded = isCategoryExpanded, onCategoryExpandedChange = { isCategoryExpanded = it }, rootCause = rootCause, onRootCauseChange = { rootCause = it }, delayReason = delayReason, onDelayReasonChange = { delayReason = it })
             }
             
             // --- SECTION 3: Assignments & Infrastructure ---
             FormCard(title = "3. Assignments & Infrastructure") {
-                linkUpScreenAssignmentsSection(issueType = issueType, labelTextColor = labelColor, textColor = textColor, cyanAccentColor = accentColor, fieldBorderColor = fieldBorderColor, fieldContainerColor = fieldContainerColor, coreId = coreId, onCoreIdChange = { coreId = it }, textPlaceholderColor = textPlaceholderColor, isVendorExpanded = isVendorExpanded, onVendorExpandedChange = { isVendorExpanded = it }, selectedVendor = selectedVendor, onVendorSelected = { selectedVendor = it }, vendors = vendors, selectedTeam = selectedTeam, onTeamSelected = { selectedTeam = it }, teams = teams, isFiberOwnerExpanded = isFiberOwnerExpanded, onFiberOwnerExpandedChange = { isFiberOwnerExpanded = it }, selectedFiberOwner = selectedFiberOwner, onFiberOwnerSelected = { selectedFiberOwner = it }, fiberOwners = fiberOwners)
+                linkUpScreenAssignmentsSection(issueType = issueType, labelTextColor = labelColor, textColor = textColor, accentColor = accentColor, fieldBorderColor = fieldBorderColor, fieldContainerColor = fieldContainerColor, coreId = coreId, onCoreIdChange = { coreId = it }, textPlaceholderColor = textPlaceholderColor, isVendorExpanded = isVendorExpanded, onVendorExpandedChange = { isVendorExpanded = it }, selectedVendor = selectedVendor, onVendorSelected = { selectedVendor = it }, vendors = vendors, selectedTeam = selectedTeam, onTeamSelected = { selectedTeam = it }, teams = teams, isFiberOwnerExpanded = isFiberOwnerExpanded, onFiberOwnerExpandedChange = { isFiberOwnerExpanded = it }, selectedFiberOwner = selectedFiberOwner, onFiberOwnerSelected = { selectedFiberOwner = it }, fiberOwners = fiberOwners)
             }
 
             // --- SECTION 4: Repair Points List & Mapping Dynamics ---
             FormCard(title = "4. Repair Points & Coordinates") {
-                linkUpScreenLocationsSection(locationNames = locationNames, locationLats = locationLats, locationLongs = locationLongs, locationCorePlans = locationCorePlans, cyanAccentColor = accentColor, fieldContainerColor = fieldContainerColor, fieldBorderColor = fieldBorderColor, textColor = textColor, labelTextColor = labelColor, textPlaceholderColor = textPlaceholderColor)
+                linkUpScreenLocationsSection(locationNames = locationNames, locationLats = locationLats, locationLongs = locationLongs, locationCorePlans = locationCorePlans, accentColor = accentColor, fieldContainerColor = fieldContainerColor, fieldBorderColor = fieldBorderColor, textColor = textColor, labelTextColor = labelColor, textPlaceholderColor = textPlaceholderColor)
             }
 
             // --- SECTION 5: Material Items Consumption List Dynamics ---
             FormCard(title = "5. Materials Consumption") {
-                linkUpScreenMaterialsSection(selectedMaterials = selectedMaterials, materialsList = materialsList, cyanAccentColor = accentColor, labelTextColor = labelColor, fieldBorderColor = fieldBorderColor, fieldContainerColor = fieldContainerColor, textColor = textColor, textPlaceholderColor = textPlaceholderColor)
+                linkUpScreenMaterialsSection(selectedMaterials = selectedMaterials, materialsList = materialsList, accentColor = accentColor, labelTextColor = labelColor, fieldBorderColor = fieldBorderColor, fieldContainerColor = fieldContainerColor, textColor = textColor, textPlaceholderColor = textPlaceholderColor)
             }
 
             // --- SECTION 6: Message Note ---
             FormCard(title = "6. Message Note") {
-                linkUpScreenMessageSection(labelTextColor = labelColor, textColor = textColor, cyanAccentColor = accentColor, fieldBorderColor = fieldBorderColor, fieldContainerColor = fieldContainerColor, submissionMessage = submissionMessage, onSubmissionMessageChange = { submissionMessage = it }, textPlaceholderColor = textPlaceholderColor)
+                linkUpScreenMessageSection(labelTextColor = labelColor, textColor = textColor, accentColor = accentColor, fieldBorderColor = fieldBorderColor, fieldContainerColor = fieldContainerColor, submissionMessage = submissionMessage, onSubmissionMessageChange = { submissionMessage = it }, textPlaceholderColor = textPlaceholderColor)
             }
 
             // --- FINAL BUTTON: SUBMIT FORM ---
@@ -417,9 +417,9 @@ private fun linkUpScreenSubmitLabel() {
 
 // The look shared by the form's text fields and dropdown anchors: the accent marks the focused one.
 @Composable
-private fun linkUpScreenFieldColors(textColor: Color, cyanAccentColor: Color, fieldBorderColor: Color, fieldContainerColor: Color): TextFieldColors =
+private fun linkUpScreenFieldColors(textColor: Color, accentColor: Color, fieldBorderColor: Color, fieldContainerColor: Color): TextFieldColors =
     OutlinedTextFieldDefaults.colors(
-        focusedBorderColor = cyanAccentColor,
+        focusedBorderColor = accentColor,
         unfocusedBorderColor = fieldBorderColor,
         focusedTextColor = textColor,
         unfocusedTextColor = textColor,
@@ -494,8 +494,8 @@ private fun linkUpScreenTimesSection(issueType: String, labelTextColor: Color, f
 }
 
 @Composable
-private fun linkUpScreenClassificationsSection(labelTextColor: Color, textColor: Color, cyanAccentColor: Color, fieldBorderColor: Color, fieldContainerColor: Color, textPlaceholderColor: Color, problemCategories: List<ProblemCategory>, selectedCategory: ProblemCategory?, onCategorySelected: (ProblemCategory) -> Unit, problemSubCategories: List<ProblemSubCategory>, selectedSubCategory: ProblemSubCategory?, onSubCategorySelected: (ProblemSubCategory?) -> Unit, isSubCategoryExpanded: Boolean, onSubCategoryExpandedChange: (Boolean) -> Unit, isCategoryExpanded: Boolean, onCategoryExpandedChange: (Boolean) -> Unit, rootCause: String, onRootCauseChange: (String) -> Unit, delayReason: String, onDelayReasonChange: (String) -> Unit) {
-    val colors = linkUpScreenFieldColors(textColor, cyanAccentColor, fieldBorderColor, fieldContainerColor)
+private fun linkUpScreenClassificationsSection(labelTextColor: Color, textColor: Color, accentColor: Color, fieldBorderColor: Color, fieldContainerColor: Color, textPlaceholderColor: Color, problemCategories: List<ProblemCategory>, selectedCategory: ProblemCategory?, onCategorySelected: (ProblemCategory) -> Unit, problemSubCategories: List<ProblemSubCategory>, selectedSubCategory: ProblemSubCategory?, onSubCategorySelected: (ProblemSubCategory?) -> Unit, isSubCategoryExpanded: Boolean, onSubCategoryExpandedChange: (Boolean) -> Unit, isCategoryExpanded: Boolean, onCategoryExpandedChange: (Boolean) -> Unit, rootCause: String, onRootCauseChange: (String) -> Unit, delayReason: String, onDelayReasonChange: (String) -> Unit) {
+    val colors = linkUpScreenFieldColors(textColor, accentColor, fieldBorderColor, fieldContainerColor)
     Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
         linkUpScreenDropdown("Problem Category", problemCategories, selectedCategory?.name, { it.name }, isCategoryExpanded, onCategoryExpandedChange, { category ->
             // A sub-category of the previous category no longer fits, so that choice is cleared.
@@ -510,8 +510,8 @@ private fun linkUpScreenClassificationsSection(labelTextColor: Color, textColor:
 }
 
 @Composable
-private fun linkUpScreenAssignmentsSection(issueType: String, labelTextColor: Color, textColor: Color, cyanAccentColor: Color, fieldBorderColor: Color, fieldContainerColor: Color, coreId: String, onCoreIdChange: (String) -> Unit, textPlaceholderColor: Color, isVendorExpanded: Boolean, onVendorExpandedChange: (Boolean) -> Unit, selectedVendor: Vendor?, onVendorSelected: (Vendor) -> Unit, vendors: List<Vendor>, selectedTeam: Team?, onTeamSelected: (Team) -> Unit, teams: List<Team>, isFiberOwnerExpanded: Boolean, onFiberOwnerExpandedChange: (Boolean) -> Unit, selectedFiberOwner: FiberOwner?, onFiberOwnerSelected: (FiberOwner) -> Unit, fiberOwners: List<FiberOwner>) {
-    val colors = linkUpScreenFieldColors(textColor, cyanAccentColor, fieldBorderColor, fieldContainerColor)
+private fun linkUpScreenAssignmentsSection(issueType: String, labelTextColor: Color, textColor: Color, accentColor: Color, fieldBorderColor: Color, fieldContainerColor: Color, coreId: String, onCoreIdChange: (String) -> Unit, textPlaceholderColor: Color, isVendorExpanded: Boolean, onVendorExpandedChange: (Boolean) -> Unit, selectedVendor: Vendor?, onVendorSelected: (Vendor) -> Unit, vendors: List<Vendor>, selectedTeam: Team?, onTeamSelected: (Team) -> Unit, teams: List<Team>, isFiberOwnerExpanded: Boolean, onFiberOwnerExpandedChange: (Boolean) -> Unit, selectedFiberOwner: FiberOwner?, onFiberOwnerSelected: (FiberOwner) -> Unit, fiberOwners: List<FiberOwner>) {
+    val colors = linkUpScreenFieldColors(textColor, accentColor, fieldBorderColor, fieldContainerColor)
     Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
         // A site has no fibre core, so Site tickets do not ask for one.
         if (issueType != "Site") {
@@ -526,7 +526,7 @@ private fun linkUpScreenAssignmentsSection(issueType: String, labelTextColor: Co
                     .selectable(selected = team == selectedTeam, onClick = { onTeamSelected(team) }),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                RadioButton(selected = team == selectedTeam, onClick = null, colors = RadioButtonDefaults.colors(selectedColor = cyanAccentColor))
+                RadioButton(selected = team == selectedTeam, onClick = null, colors = RadioButtonDefaults.colors(selectedColor = accentColor))
                 Spacer(modifier = Modifier.width(8.dp))
                 Text(text = team.name, color = textColor, fontSize = 14.sp)
             }
@@ -536,13 +536,13 @@ private fun linkUpScreenAssignmentsSection(issueType: String, labelTextColor: Co
 }
 
 @Composable
-private fun linkUpScreenLocationsSection(locationNames: SnapshotStateList<String>, locationLats: SnapshotStateList<String>, locationLongs: SnapshotStateList<String>, locationCorePlans: SnapshotStateList<String>, cyanAccentColor: Color, fieldContainerColor: Color, fieldBorderColor: Color, textColor: Color, labelTextColor: Color, textPlaceholderColor: Color) {
-    val colors = linkUpScreenFieldColors(textColor, cyanAccentColor, fieldBorderColor, fieldContainerColor)
+private fun linkUpScreenLocationsSection(locationNames: SnapshotStateList<String>, locationLats: SnapshotStateList<String>, locationLongs: SnapshotStateList<String>, locationCorePlans: SnapshotStateList<String>, accentColor: Color, fieldContainerColor: Color, fieldBorderColor: Color, textColor: Color, labelTextColor: Color, textPlaceholderColor: Color) {
+    val colors = linkUpScreenFieldColors(textColor, accentColor, fieldBorderColor, fieldContainerColor)
     // The four lists are kept the same length: row i is one repair point.
     Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
         locationNames.indices.forEach { index ->
             Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
-                Text(text = "Point ${index + 1}", color = cyanAccentColor, fontSize = 13.sp, fontWeight = FontWeight.Bold)
+                Text(text = "Point ${index + 1}", color = accentColor, fontSize = 13.sp, fontWeight = FontWeight.Bold)
                 IconButton(onClick = {
                     locationNames.removeAt(index)
                     locationLats.removeAt(index)
@@ -565,16 +565,16 @@ private fun linkUpScreenLocationsSection(locationNames: SnapshotStateList<String
             locationLongs.add("")
             locationCorePlans.add("")
         }) {
-            Icon(Icons.Default.Add, contentDescription = null, tint = cyanAccentColor, modifier = Modifier.size(16.dp))
+            Icon(Icons.Default.Add, contentDescription = null, tint = accentColor, modifier = Modifier.size(16.dp))
             Spacer(modifier = Modifier.width(4.dp))
-            Text("Add Repair Point", color = cyanAccentColor, fontSize = 12.sp, fontWeight = FontWeight.Bold)
+            Text("Add Repair Point", color = accentColor, fontSize = 12.sp, fontWeight = FontWeight.Bold)
         }
     }
 }
 
 @Composable
-private fun linkUpScreenMaterialsSection(selectedMaterials: SnapshotStateList<Pair<Int, String>>, materialsList: List<Material>, cyanAccentColor: Color, labelTextColor: Color, fieldBorderColor: Color, fieldContainerColor: Color, textColor: Color, textPlaceholderColor: Color) {
-    val colors = linkUpScreenFieldColors(textColor, cyanAccentColor, fieldBorderColor, fieldContainerColor)
+private fun linkUpScreenMaterialsSection(selectedMaterials: SnapshotStateList<Pair<Int, String>>, materialsList: List<Material>, accentColor: Color, labelTextColor: Color, fieldBorderColor: Color, fieldContainerColor: Color, textColor: Color, textPlaceholderColor: Color) {
+    val colors = linkUpScreenFieldColors(textColor, accentColor, fieldBorderColor, fieldContainerColor)
     Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
         selectedMaterials.indices.forEach { index ->
             val (materialId, count) = selectedMaterials[index]
@@ -588,22 +588,22 @@ private fun linkUpScreenMaterialsSection(selectedMaterials: SnapshotStateList<Pa
             }
         }
         TextButton(onClick = { materialsList.firstOrNull()?.let { selectedMaterials.add(Pair(it.id, "")) } }) {
-            Icon(Icons.Default.Add, contentDescription = null, tint = cyanAccentColor, modifier = Modifier.size(16.dp))
+            Icon(Icons.Default.Add, contentDescription = null, tint = accentColor, modifier = Modifier.size(16.dp))
             Spacer(modifier = Modifier.width(4.dp))
-            Text("Add Material", color = cyanAccentColor, fontSize = 12.sp, fontWeight = FontWeight.Bold)
+            Text("Add Material", color = accentColor, fontSize = 12.sp, fontWeight = FontWeight.Bold)
         }
     }
 }
 
 @Composable
-private fun linkUpScreenMessageSection(labelTextColor: Color, textColor: Color, cyanAccentColor: Color, fieldBorderColor: Color, fieldContainerColor: Color, submissionMessage: String, onSubmissionMessageChange: (String) -> Unit, textPlaceholderColor: Color) {
+private fun linkUpScreenMessageSection(labelTextColor: Color, textColor: Color, accentColor: Color, fieldBorderColor: Color, fieldContainerColor: Color, submissionMessage: String, onSubmissionMessageChange: (String) -> Unit, textPlaceholderColor: Color) {
     OutlinedTextField(
         value = submissionMessage,
         onValueChange = onSubmissionMessageChange,
         label = { Text("Message", color = labelTextColor) },
         placeholder = { Text("Note for the ticket thread", color = textPlaceholderColor) },
         modifier = Modifier.fillMaxWidth(),
-        colors = linkUpScreenFieldColors(textColor, cyanAccentColor, fieldBorderColor, fieldContainerColor),
+        colors = linkUpScreenFieldColors(textColor, accentColor, fieldBorderColor, fieldContainerColor),
         shape = RoundedCornerShape(12.dp),
         minLines = 3
     )

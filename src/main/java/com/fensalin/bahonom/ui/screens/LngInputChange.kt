@@ -6,7 +6,7 @@ internal class LngInputChange(private val lngInput: MutableState<String>) : (Str
     /**
      * Stores every edit as typed; the text is not parsed or checked here.
      */
-    override fun invoke(it: String) {
-        lngInput.value = it
+    override fun invoke(newLng: String) {
+        lngInput.value = newLng
     }
 }

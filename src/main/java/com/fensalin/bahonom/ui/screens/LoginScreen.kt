@@ -78,8 +78,8 @@ fun LoginScreen(authRepository: AuthRepository, onLoginSuccess: () -> Unit) {
             OutlinedTextField(
                 value = email.value,
                 onValueChange = LoginEmailChangeHandler(email, errorMessage),
-                label = ComposableSingletonsLoginScreen.lambda1,
-                leadingIcon = ComposableSingletonsLoginScreen.lambda2,
+                label = ComposableSingletonsLoginScreen.emailLabel,
+                leadingIcon = ComposableSingletonsLoginScreen.emailIcon,
                 singleLine = true,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Next),
                 colors = fieldColors,
@@ -89,8 +89,8 @@ fun LoginScreen(authRepository: AuthRepository, onLoginSuccess: () -> Unit) {
             OutlinedTextField(
                 value = password.value,
                 onValueChange = LoginPasswordChangeHandler(password, errorMessage),
-                label = ComposableSingletonsLoginScreen.lambda3,
-                leadingIcon = ComposableSingletonsLoginScreen.lambda4,
+                label = ComposableSingletonsLoginScreen.passwordLabel,
+                leadingIcon = ComposableSingletonsLoginScreen.passwordIcon,
                 trailingIcon = { LoginPasswordVisibilityButton(passwordVisible) },
                 singleLine = true,
                 visualTransformation = if (passwordVisible.value) VisualTransformation.None else PasswordVisualTransformation(),

@@ -22,9 +22,7 @@ class LoginSubmitAction(
             // Set before launching, so a second press is blocked even before the coroutine runs.
             isLoading.value = true
             coroutineScope.launch {
-                val emailVal = email.value
-                val passVal = password.value
-                val result = authRepository.login(emailVal, passVal)
+                val result = authRepository.login(email.value, password.value)
                 // Reset on both outcomes before branching.
                 isLoading.value = false
                 if (result.isSuccess) {

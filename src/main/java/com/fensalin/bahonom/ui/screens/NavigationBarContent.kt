@@ -20,14 +20,14 @@ internal class NavigationBarContent(
 ) : @Composable
 ((RowScope) -> Unit) {
     @Composable
-    override fun invoke(rs: RowScope): Unit = rs.run {
+    override fun invoke(rowScope: RowScope): Unit = rowScope.run {
         // Always unselected on this screen, so only the unselected colours and the click action
         // take effect.
         NavigationBarItem(
             selected = false,
             onClick = NavigateToDashboard(navController),
-            icon = ComposableSingletonsTicketsScreenKt.lambda_2,
-            label = ComposableSingletonsTicketsScreenKt.lambda_3,
+            icon = ComposableSingletonsTicketsScreenKt.homeIcon,
+            label = ComposableSingletonsTicketsScreenKt.homeLabel,
             colors = NavigationBarItemDefaults.colors(
                 selectedIconColor = Color(if (isDark.value) 4278248959L else 4278209413L),
                 selectedTextColor = Color(if (isDark.value) 4278248959L else 4278209413L),
@@ -40,8 +40,8 @@ internal class NavigationBarContent(
         NavigationBarItem(
             selected = true,
             onClick = NoOpAction,
-            icon = ComposableSingletonsTicketsScreenKt.lambda_4,
-            label = ComposableSingletonsTicketsScreenKt.lambda_5,
+            icon = ComposableSingletonsTicketsScreenKt.ticketsIcon,
+            label = ComposableSingletonsTicketsScreenKt.ticketsLabel,
             colors = NavigationBarItemDefaults.colors(
                 selectedIconColor = Color(if (isDark.value) 4278248959L else 4278209413L),
                 selectedTextColor = Color(if (isDark.value) 4278248959L else 4278209413L),
@@ -56,8 +56,8 @@ internal class NavigationBarContent(
             onClick = remember(showMenuSheet) {
                 ShowMenuSheetAction(showMenuSheet)
             },
-            icon = ComposableSingletonsTicketsScreenKt.lambda_6,
-            label = ComposableSingletonsTicketsScreenKt.lambda_7,
+            icon = ComposableSingletonsTicketsScreenKt.menuIcon,
+            label = ComposableSingletonsTicketsScreenKt.menuLabel,
             colors = NavigationBarItemDefaults.colors(
                 selectedIconColor = Color(if (isDark.value) 4278248959L else 4278209413L),
                 selectedTextColor = Color(if (isDark.value) 4278248959L else 4278209413L),

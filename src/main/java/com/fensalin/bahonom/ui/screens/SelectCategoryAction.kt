@@ -9,7 +9,7 @@ private class SelectCategoryAction(
     /**
      * A null argument clears the category choice, the same value ResetFiltersAction writes.
      */
-    override fun invoke(integer: Int?) {
-        selectedCategory.value = integer
+    override fun invoke(categoryId: Int?) {
+        selectedCategory.value = categoryId
     }
 }

@@ -9,7 +9,7 @@ private class SelectTeamAction(
     /**
      * Null means no team chosen and is the value ResetFiltersAction restores.
      */
-    override fun invoke(integer: Int?) {
-        selectedTeam.value = integer
+    override fun invoke(teamId: Int?) {
+        selectedTeam.value = teamId
     }
 }

@@ -140,7 +140,7 @@ internal class ShareCutLazyContent(
                         containerColor = accentColor,
                         contentColor = if (isDark) Color(0xFF0F2027) else Color.White
                     ),
-                    content = ComposableSingletonsShareCutScreen.lambda3
+                    content = ComposableSingletonsShareCutScreen.submitLabel
                 )
             }
         }

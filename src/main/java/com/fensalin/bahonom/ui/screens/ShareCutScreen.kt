@@ -147,12 +147,12 @@ fun ShareCutScreen(
 
             TopAppBar(
 
-                title = ComposableSingletonsShareCutScreen.lambda1,
+                title = ComposableSingletonsShareCutScreen.title,
 
                 navigationIcon = {
 
                     // The back arrow pops this screen, and the field values are discarded with it.
-                    IconButton(onClick = { navController.popBackStack() }, content = ComposableSingletonsShareCutScreen.lambda2)
+                    IconButton(onClick = { navController.popBackStack() }, content = ComposableSingletonsShareCutScreen.backIcon)
 
                 },
 

@@ -54,10 +54,9 @@ fun ColumnScope.TicketActionsSheetContent(
         )
         Spacer(modifier = Modifier.height(20.dp))
 
-        val cachedTk = ticketDetailState.value
         // Only an exact, case-sensitive "Site" counts. A null ticket or any other issue_type shows
         // the Link-Up wording.
-        val isSiteIssue = cachedTk?.issue_type == "Site"
+        val isSiteIssue = ticketDetailState.value?.issue_type == "Site"
 
         // The title and subtitle switch with isSiteIssue, but the same LinkUpAction is
         // passed either way.

@@ -46,11 +46,11 @@ internal class TicketDetailLazyContent(
     private val activeActionMessage: MutableState<Message?>,
     private val mentionStaff: MutableState<List<User>>,
 ) : Function1<LazyListScope, Unit> {
-    override fun invoke(LazyColumn: LazyListScope) {
+    override fun invoke(listScope: LazyListScope) {
         // This static item always comes first, even when the ticket has no messages or
         // attachments.
-        LazyColumn.item(key = null, contentType = null, content = ComposableSingletonsTicketDetailScreen.lambda2)
-        LazyColumn.item(key = null, contentType = null) {
+        listScope.item(key = null, contentType = null, content = ComposableSingletonsTicketDetailScreen.ticketInformationLabel)
+        listScope.item(key = null, contentType = null) {
             TicketDetailHeaderItem(
                 borderColor,
                 mainTicket,
@@ -71,9 +71,9 @@ internal class TicketDetailLazyContent(
         // The attachment section item and its strip are both skipped when there are no
         // attachments.
         if (!this.allAttachments.isEmpty()) {
-            LazyColumn.item(key = null, contentType = null, content = ComposableSingletonsTicketDetailScreen.lambda4)
+            listScope.item(key = null, contentType = null, content = ComposableSingletonsTicketDetailScreen.attachmentsLabel)
             // Horizontal strip with every attachment of the ticket
-            LazyColumn.item(key = null, contentType = null) {
+            listScope.item(key = null, contentType = null) {
                 LazyRow(
                     modifier = Modifier.fillMaxWidth(),
                     horizontalArrangement = Arrangement.spacedBy(10.dp),
@@ -84,27 +84,24 @@ internal class TicketDetailLazyContent(
                 }
             }
         }
-        LazyColumn.item(key = null, contentType = null, content = ComposableSingletonsTicketDetailScreen.lambda5)
+        listScope.item(key = null, contentType = null, content = ComposableSingletonsTicketDetailScreen.conversationLabel)
         // Messages are read once per call, so the item count stays fixed for this pass. The
         // content type lambda always returns null, so every bubble shares one content type.
         // Without a current user, 0 is passed as the user id.
-        val messagesArgument = this.detail.messages
+        val messages = this.detail.messages
         // One bubble per message
-        LazyColumn.items(
-            messagesArgument.size,
+        listScope.items(
+            messages.size,
             key = null,
             contentType = { contentTypeIndex ->
-                messagesArgument.get(contentTypeIndex)
+                messages.get(contentTypeIndex)
                 null
             },
             itemContent = { itemIndex ->
-                val messageValue = messagesArgument.get(itemIndex)
-                val currentUserIdValue = currentUser.value?.id ?: 0
-                val mentionStaffValue = mentionStaff.value
                 MessageBubble(
-                    messageValue,
-                    currentUserIdValue,
-                    mentionStaffValue,
+                    messages.get(itemIndex),
+                    currentUser.value?.id ?: 0,
+                    mentionStaff.value,
                     remember(viewerImages, viewerIndex) {
                         { imagesList: List<MediaAttachment>, i: Int ->
                             viewerImages.value = imagesList
@@ -124,6 +121,6 @@ internal class TicketDetailLazyContent(
             },
         )
         // This closing item is always added last, after every message bubble.
-        LazyColumn.item(key = null, contentType = null, content = ComposableSingletonsTicketDetailScreen.lambda6)
+        listScope.item(key = null, contentType = null, content = ComposableSingletonsTicketDetailScreen.bottomSpacer)
     }
 }

@@ -13,7 +13,6 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-@Suppress("KotlinNameAdapter")
 internal class TicketDetailSendAction(
     private val canSend: Boolean,
     private val scope: CoroutineScope,
@@ -48,12 +47,12 @@ internal class TicketDetailSendAction(
             try {
                 // An edit sends only the text; the quote and pending attachments stay as they are.
                 if (editing != null) {
-                    val r = ticketRepository.editReply(ticketId, editing.message_id, plain.text)
-                    if (r.isFailure) {
+                    val result = ticketRepository.editReply(ticketId, editing.message_id, plain.text)
+                    if (result.isFailure) {
                         replyText.value = plain
                         Toast.makeText(
                             context,
-                            r.exceptionOrNull()?.message ?: "Send failed",
+                            result.exceptionOrNull()?.message ?: "Send failed",
                             Toast.LENGTH_SHORT
                         ).show()
                         return@launch
@@ -71,12 +70,12 @@ internal class TicketDetailSendAction(
                         "<blockquote><b>@${TextUtils.htmlEncode(quoted.user_name.toString())}</b>: " +
                             "${TextUtils.htmlEncode(quotedPlain)}</blockquote>${plain.text}"
                     } else plain.text
-                    val r = ticketRepository.sendReply(ticketId, message, atts)
-                    if (r.isFailure) {
+                    val result = ticketRepository.sendReply(ticketId, message, atts)
+                    if (result.isFailure) {
                         replyText.value = plain
                         Toast.makeText(
                             context,
-                            r.exceptionOrNull()?.message ?: "Send failed",
+                            result.exceptionOrNull()?.message ?: "Send failed",
                             Toast.LENGTH_SHORT
                         ).show()
                         return@launch

@@ -22,7 +22,7 @@ internal class TicketsLazyListContent(
         }
         // This item is appended after the tickets on every call, even when the list is empty.
         scope.item {
-            TicketListNotFoundItem()
+            TicketListTrailingSpacer()
         }
     }
 }

@@ -22,9 +22,8 @@ internal class TicketsListContent(
             contentType = { _ -> null }
         ) { index ->
             val ticket = tickets[index]
-            val ticketDetails = MockDataProvider.ticketDetails.value
             // Missing details or null messages count as 0 messages.
-            val messageCount = ticketDetails[ticket.id]?.messages?.size ?: 0
+            val messageCount = MockDataProvider.ticketDetails.value[ticket.id]?.messages?.size ?: 0
             TicketItemCard(
                 ticket = ticket,
                 messageCount = messageCount,

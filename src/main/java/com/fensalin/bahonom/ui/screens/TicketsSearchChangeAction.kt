@@ -6,5 +6,5 @@ internal class TicketsSearchChangeAction(private val searchQuery: MutableState<S
     /**
      * Stores every new text as-is, including an empty string.
      */
-    override fun invoke(p1: String) { searchQuery.value = p1 }
+    override fun invoke(query: String) { searchQuery.value = query }
 }

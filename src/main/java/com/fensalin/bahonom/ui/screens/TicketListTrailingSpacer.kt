@@ -10,6 +10,6 @@ import androidx.compose.ui.unit.dp
  * The trailing item after the last ticket, the same 80dp space TicketsListContent appends.
  */
 @Composable
-internal fun TicketListNotFoundItem() {
+internal fun TicketListTrailingSpacer() {
     Spacer(modifier = Modifier.height(80.dp))
 }
