@@ -5,10 +5,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.unit.dp
 
-// Extracted lambda from TicketsScreen
 internal class BottomDivider(private val dividerColor: Color) : (DrawScope) -> Unit {
-    override fun invoke(drawBehind: DrawScope) {
-        with(drawBehind) {
+    override fun invoke(drawScope: DrawScope) {
+        with(drawScope) {
             val stroke = 1.dp.toPx()
             // Raising the line half a stroke above the bottom edge keeps the whole 1dp width
             // inside the bounds.

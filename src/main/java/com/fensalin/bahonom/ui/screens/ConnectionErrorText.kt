@@ -18,11 +18,11 @@ internal class ConnectionErrorText(
     // A null error still renders an empty Text that keeps its 14.dp padding. The colour follows
     // isDark.
     @Composable
-    override fun invoke(c: ColumnScope): Unit {
+    override fun invoke(columnScope: ColumnScope): Unit {
         Text(
             text = connectionError.value ?: "",
             modifier = Modifier.padding(14.dp),
-            color = Color(if (isDark.value) 4294937216L else 4291176488L),
+            color = Color(if (isDark.value) 0xFFFF8A80 else 0xFFC62828),
             fontSize = 14.sp
         )
     }

@@ -29,7 +29,7 @@ internal class FilterIconContent(
             MaterialTheme.colorScheme.onSurface
         } else {
             // The active tint follows isDark, while the idle tint comes from the theme.
-            Color(if (isDark.value) 4278248959L else 4278209413L)
+            Color(if (isDark.value) 0xFF00E5FF else 0xFF004B85)
         }
         Icon(
             Icons.Default.FilterList,

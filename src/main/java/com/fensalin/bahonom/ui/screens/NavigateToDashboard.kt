@@ -3,7 +3,6 @@ package com.fensalin.bahonom.ui.screens
 import androidx.navigation.NavController
 import com.fensalin.bahonom.ui.navigation.Screen
 
-// Extracted lambda from TicketsScreen
 internal class NavigateToDashboard(private val navController: NavController) : () -> Unit {
     override fun invoke() {
         // Popping Dashboard inclusively before navigating leaves a single Dashboard entry on the

@@ -29,11 +29,11 @@ internal class NavigationBarContent(
             icon = ComposableSingletonsTicketsScreenKt.homeIcon,
             label = ComposableSingletonsTicketsScreenKt.homeLabel,
             colors = NavigationBarItemDefaults.colors(
-                selectedIconColor = Color(if (isDark.value) 4278248959L else 4278209413L),
-                selectedTextColor = Color(if (isDark.value) 4278248959L else 4278209413L),
-                indicatorColor = Color(if (isDark.value) 4280302147L else 4293916415L),
-                unselectedIconColor = Color(4287931320L),
-                unselectedTextColor = Color(4287931320L)
+                selectedIconColor = Color(if (isDark.value) 0xFF00E5FF else 0xFF004B85),
+                selectedTextColor = Color(if (isDark.value) 0xFF00E5FF else 0xFF004B85),
+                indicatorColor = Color(if (isDark.value) 0xFF203A43 else 0xFFEFF6FF),
+                unselectedIconColor = Color(0xFF94A3B8),
+                unselectedTextColor = Color(0xFF94A3B8)
             )
         )
         // The tickets item is the selected one on this screen
@@ -43,11 +43,11 @@ internal class NavigationBarContent(
             icon = ComposableSingletonsTicketsScreenKt.ticketsIcon,
             label = ComposableSingletonsTicketsScreenKt.ticketsLabel,
             colors = NavigationBarItemDefaults.colors(
-                selectedIconColor = Color(if (isDark.value) 4278248959L else 4278209413L),
-                selectedTextColor = Color(if (isDark.value) 4278248959L else 4278209413L),
-                indicatorColor = Color(if (isDark.value) 4280302147L else 4293916415L),
-                unselectedIconColor = Color(4287931320L),
-                unselectedTextColor = Color(4287931320L)
+                selectedIconColor = Color(if (isDark.value) 0xFF00E5FF else 0xFF004B85),
+                selectedTextColor = Color(if (isDark.value) 0xFF00E5FF else 0xFF004B85),
+                indicatorColor = Color(if (isDark.value) 0xFF203A43 else 0xFFEFF6FF),
+                unselectedIconColor = Color(0xFF94A3B8),
+                unselectedTextColor = Color(0xFF94A3B8)
             )
         )
         // The menu item opens a sheet instead of navigating, so it is never marked selected.
@@ -59,11 +59,11 @@ internal class NavigationBarContent(
             icon = ComposableSingletonsTicketsScreenKt.menuIcon,
             label = ComposableSingletonsTicketsScreenKt.menuLabel,
             colors = NavigationBarItemDefaults.colors(
-                selectedIconColor = Color(if (isDark.value) 4278248959L else 4278209413L),
-                selectedTextColor = Color(if (isDark.value) 4278248959L else 4278209413L),
-                indicatorColor = Color(if (isDark.value) 4280302147L else 4293916415L),
-                unselectedIconColor = Color(4287931320L),
-                unselectedTextColor = Color(4287931320L)
+                selectedIconColor = Color(if (isDark.value) 0xFF00E5FF else 0xFF004B85),
+                selectedTextColor = Color(if (isDark.value) 0xFF00E5FF else 0xFF004B85),
+                indicatorColor = Color(if (isDark.value) 0xFF203A43 else 0xFFEFF6FF),
+                unselectedIconColor = Color(0xFF94A3B8),
+                unselectedTextColor = Color(0xFF94A3B8)
             )
         )
     }

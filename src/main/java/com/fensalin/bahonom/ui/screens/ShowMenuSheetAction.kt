@@ -2,7 +2,6 @@ package com.fensalin.bahonom.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-// Extracted lambda from TicketsScreen
 internal class ShowMenuSheetAction(private val showMenuSheet: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         // Only ever sets true; this action never closes the sheet.

@@ -20,8 +20,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.fensalin.bahonom.data.model.FilterOption
 
-// Extracted lambda from TicketsScreen
-internal class StatusFilterItemContent(private val items: List<FilterOption>, private val selectedStatus: String, private val isDark: Boolean, private val borderColor: Color, private val onSelect: (FilterOption) -> Unit, private val dirty: Int) : @Composable (LazyItemScope, Int) -> Unit {
+internal class StatusFilterItemContent(private val items: List<FilterOption>, private val selectedStatus: String, private val isDark: Boolean, private val borderColor: Color, private val onSelect: (FilterOption) -> Unit) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // The index must be within items; an out-of-range index throws.

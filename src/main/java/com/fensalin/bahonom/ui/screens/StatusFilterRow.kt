@@ -26,7 +26,7 @@ internal fun StatusFilterRow(options: List<FilterOption>, selectedStatus: String
             key = null,
             contentType = StatusFilterRowContentType(StatusFilterRowNullType, options)
         ) { index ->
-            StatusFilterItemContent(options, selectedStatus, isDark, borderColor, onOption, 0)(this, index)
+            StatusFilterItemContent(options, selectedStatus, isDark, borderColor, onOption)(this, index)
         }
     }
 }

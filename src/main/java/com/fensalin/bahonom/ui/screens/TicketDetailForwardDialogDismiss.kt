@@ -2,7 +2,6 @@ package com.fensalin.bahonom.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-@Suppress("KotlinNameAdapter")
 internal class TicketDetailForwardDialogDismiss(private val showForwardDialog: MutableState<Boolean>) :
     () -> Unit {
     /**

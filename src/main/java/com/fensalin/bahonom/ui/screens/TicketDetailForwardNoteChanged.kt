@@ -2,7 +2,6 @@ package com.fensalin.bahonom.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-@Suppress("KotlinNameAdapter")
 internal class TicketDetailForwardNoteChanged(private val forwardNote: MutableState<String>) :
     (String) -> Unit {
     /**

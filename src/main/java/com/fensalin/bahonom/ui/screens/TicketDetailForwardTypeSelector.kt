@@ -2,7 +2,6 @@ package com.fensalin.bahonom.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-@Suppress("KotlinNameAdapter")
 internal class TicketDetailForwardTypeSelector(
     private val forwardType: MutableState<String>,
     private val selectedForwardId: MutableState<Int?>

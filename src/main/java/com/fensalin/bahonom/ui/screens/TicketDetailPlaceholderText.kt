@@ -7,7 +7,6 @@ import androidx.compose.ui.graphics.Color
 /**
  * Placeholder label for the reply field, drawn in the colour the caller supplies.
  */
-@Suppress("KotlinNameAdapter")
 internal class TicketDetailPlaceholderText(private val placeholderColor: Color) {
     @Composable
     operator fun invoke() {

@@ -3,7 +3,6 @@ package com.fensalin.bahonom.ui.screens
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.input.TextFieldValue
 
-@Suppress("KotlinNameAdapter")
 internal class TicketDetailReplyTextSetter(
     private val replyText: MutableState<TextFieldValue>
 ) : (TextFieldValue) -> Unit {

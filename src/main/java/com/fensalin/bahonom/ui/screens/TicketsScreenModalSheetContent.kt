@@ -66,13 +66,13 @@ internal fun TicketsScreenModalSheetContent(
         Spacer(modifier = Modifier.height(8.dp))
         StatusFilterRow(
             statusOptions,
-            selectedStatus.component1(),
+            selectedStatus.value,
             remember(selectedStatus) { StatusSelectionHandler(selectedStatus) },
         )
         Spacer(modifier = Modifier.height(20.dp))
         // Read once into a local so the null check smart-casts. Category and Team rows stay hidden
         // until metadata arrives, but their selections are kept.
-        val metadata = filterMetadata.component1()
+        val metadata = filterMetadata.value
         if (metadata != null) {
             Text(
                 text = "Category",
@@ -82,7 +82,7 @@ internal fun TicketsScreenModalSheetContent(
             Spacer(modifier = Modifier.height(8.dp))
             IntFilterRow(
                 metadata.categories,
-                selectedCategory.component1(),
+                selectedCategory.value,
                 remember(selectedCategory) { CategorySelectionHandler(selectedCategory) },
             )
             Spacer(modifier = Modifier.height(20.dp))
@@ -94,7 +94,7 @@ internal fun TicketsScreenModalSheetContent(
             Spacer(modifier = Modifier.height(8.dp))
             IntFilterRow(
                 metadata.teams,
-                selectedTeam.component1(),
+                selectedTeam.value,
                 remember(selectedTeam) { TeamSelectionHandler(selectedTeam) },
             )
         }
@@ -124,12 +124,12 @@ internal fun TicketsScreenModalSheetContent(
                 modifier = Modifier.weight(1.0f),
                 shape = RoundedCornerShape(12.dp),
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = Color(if (isDark.component1()) {
-                        4278248959L
+                    containerColor = Color(if (isDark.value) {
+                        0xFF00E5FF
                     } else {
-                        4278209413L
+                        0xFF004B85
                     }),
-                    contentColor = if (isDark.component1()) Color.Black else Color.White,
+                    contentColor = if (isDark.value) Color.Black else Color.White,
                 ),
             ) {
                 Text(text = "Apply")

@@ -13,7 +13,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
 import com.fensalin.bahonom.ui.theme.ThemeState
 
-// Extracted lambda from TicketsScreen
 internal class TopBarActions(private val isDark: MutableState<Boolean>) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {

@@ -5,10 +5,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.unit.dp
 
-// Extracted lambda from TicketsScreen
 internal class TopDivider(private val dividerColor: Color) : (DrawScope) -> Unit {
-    override fun invoke(drawBehind: DrawScope) {
-        with(drawBehind) {
+    override fun invoke(drawScope: DrawScope) {
+        with(drawScope) {
             // One dp converted for the current density, e.g. 3px at density 3.0.
             val stroke = 1.dp.toPx()
             // The line is centred on the top edge, with no half-stroke offset.

@@ -20,8 +20,7 @@ class UploadAttachmentAction(private val scope: CoroutineScope, private val show
             // attachment.
             val attachments = listOf(Pair("attached_image.jpg", "https://picsum.photos/seed/attachment/800/600"));
             ticketRepository.sendReply(ticketId, "Simulated upload: attached_image.jpg", attachments);
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(context, "Simulated upload complete", 0).show();
+            Toast.makeText(context, "Simulated upload complete", Toast.LENGTH_SHORT).show();
             refreshData(scope, ticketRepository, ticketId, ticketDetail);
         }
     }
