@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 3 through MainActivity; the window is wide enough for all four stat cards. */
+/** The dashboard through MainActivity; the window is wide enough for all four stat cards. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w640dp-h1000dp")
 class DashboardTest {
@@ -31,7 +31,7 @@ class DashboardTest {
     @Before
     fun resetStore() = resetApp()
 
-    /** The dashboard has left and the ticket detail shows (its placeholder "Ticket" until issue 5). */
+    /** The dashboard has left and the ticket detail shows. */
     private fun assertTicketOpened(caseId: String) {
         rule.waitUntil(5_000) { rule.onAllNodesWithText("Timeline Feed").fetchSemanticsNodes().isEmpty() }
         rule.onAllNodes(hasText("Ticket") or hasText(caseId, substring = true)).onFirst().assertExists()

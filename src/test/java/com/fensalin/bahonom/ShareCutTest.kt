@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** Job 7: the Share Cut form, opened from ticket 45's action sheet. */
+/** The Share Cut form, opened from ticket 45's action sheet. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h1600dp")
 class ShareCutTest {

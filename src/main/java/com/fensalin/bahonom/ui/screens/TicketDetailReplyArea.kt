@@ -39,7 +39,7 @@ import com.fensalin.bahonom.data.repository.TicketRepository
 import kotlinx.coroutines.CoroutineScope
 
 // Bottom reply area of the ticket detail screen: optional quote/edit bars above the input row.
-class TicketDetailScreen3334(
+class TicketDetailReplyArea(
     private val borderColor: Color,
     private val quotedMessage: MutableState<Message?>,
     private val isDark: MutableState<Boolean>,
